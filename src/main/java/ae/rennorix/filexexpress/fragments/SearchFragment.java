@@ -1,7 +1,6 @@
 package ae.rennorix.filexexpress.fragments;
 
 import ae.rennorix.filexexpress.R;
-import ae.rennorix.filexexpress.R.ViewIds;
 import ae.rennorix.filexexpress.activities.BarcodeScanActivity;
 import ae.rennorix.filexexpress.activities.EditQuoteActivity;
 import ae.rennorix.filexexpress.activities.MainActivity;
@@ -124,32 +123,32 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
         super.onCreateView(inflater, container, savedInstanceState);
 
         View rootView = inflater.inflate(R.layout.fragment_search, container, false);
-        searchRecyclerView = rootView.findViewById(ViewIds.search_recycler_view);
-        searchET = rootView.findViewById(ViewIds.search_et);
+        searchRecyclerView = rootView.findViewById(R.id.search_recycler_view);
+        searchET = rootView.findViewById(R.id.search_et);
         searchET.setOnEditorActionListener(this);
         searchET.setInputType(InputType.TYPE_CLASS_NUMBER); //restrict keyboard to accept number only
         // Pairs with the number input type so the numeric keyboard is shown. The transformation
         // returns the text unchanged, so typed digits stay visible.
         searchET.setTransformationMethod(new NumericKeyBoardTransformationMethod());
 
-        radioGroup = rootView.findViewById(ViewIds.radioGroupsearch);
-        radTrackingno = rootView.findViewById(ViewIds.radTrackingno);
-        radBarcode = rootView.findViewById(ViewIds.radBarcode);
+        radioGroup = rootView.findViewById(R.id.radioGroupsearch);
+        radTrackingno = rootView.findViewById(R.id.radTrackingno);
+        radBarcode = rootView.findViewById(R.id.radBarcode);
 
-        LinHistoryData = rootView.findViewById(ViewIds.LinHistoryData);
+        LinHistoryData = rootView.findViewById(R.id.LinHistoryData);
         // Kept hidden until a lookup succeeds. UpdateUI is the only place that shows it.
         LinHistoryData.setVisibility(View.GONE);
 
-        tvLastStatusName = rootView.findViewById(ViewIds.tvLastStatusName);
-        tvTrackingId = rootView.findViewById(ViewIds.tvTrackingId);
-        tLastUpdatedAt = rootView.findViewById(ViewIds.tLastUpdatedAt);
-        tvSenderAddress = rootView.findViewById(ViewIds.tvSenderAddress);
-        tvRecipientAddress = rootView.findViewById(ViewIds.tvRecipientAddress);
-        tvSearchTitle = rootView.findViewById(ViewIds.tvSearchTitle);
-        tvShipmentInvoiceStatus = rootView.findViewById(ViewIds.tvShipmentInvoiceStatus);
-        ivSearchCamera = rootView.findViewById(ViewIds.ivSearchCamera);
-        ivDrawerbtnSearch = rootView.findViewById(ViewIds.ivDrawerbtnSearch);
-        R_invoiceStatus = rootView.findViewById(ViewIds.R_invoiceStatus);
+        tvLastStatusName = rootView.findViewById(R.id.tvLastStatusName);
+        tvTrackingId = rootView.findViewById(R.id.tvTrackingId);
+        tLastUpdatedAt = rootView.findViewById(R.id.tLastUpdatedAt);
+        tvSenderAddress = rootView.findViewById(R.id.tvSenderAddress);
+        tvRecipientAddress = rootView.findViewById(R.id.tvRecipientAddress);
+        tvSearchTitle = rootView.findViewById(R.id.tvSearchTitle);
+        tvShipmentInvoiceStatus = rootView.findViewById(R.id.tvShipmentInvoiceStatus);
+        ivSearchCamera = rootView.findViewById(R.id.ivSearchCamera);
+        ivDrawerbtnSearch = rootView.findViewById(R.id.ivDrawerbtnSearch);
+        R_invoiceStatus = rootView.findViewById(R.id.R_invoiceStatus);
         tvSearchTitle.setText("" + getResources().getString(R.string.tracking));
         // This local shadows the field. UpdateUI later installs its own layout manager anyway.
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
@@ -158,9 +157,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                if (checkedId == ViewIds.radBarcode) {
+                if (checkedId == R.id.radBarcode) {
                     selected = 1;
-                } else if (checkedId == ViewIds.radTrackingno) {
+                } else if (checkedId == R.id.radTrackingno) {
                     selected = 0;
                 }
             }
@@ -637,7 +636,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        if (item.getItemId() == ViewIds.action_scan) {
+        if (item.getItemId() == R.id.action_scan) {
 
                 // Clearing only refreshes the screen when the adapter holds this same list, which
                 // is true after a template search.
