@@ -1,0 +1,5 @@
+package ae.rennorix.filexexpress.listeners.DialogListener;
+
+public interface OnScanCameraSelectListener {
+    void OnCameraScanSelect(int type);
+}

@@ -1,0 +1,5 @@
+package ae.rennorix.filexexpress.listeners;
+
+public interface OnChangeFragment {
+    void onChangeFragment(int id);
+}

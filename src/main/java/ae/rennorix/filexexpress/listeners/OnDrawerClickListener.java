@@ -1,0 +1,5 @@
+package ae.rennorix.filexexpress.listeners;
+
+public interface OnDrawerClickListener {
+    void OnDrawerToggled();
+}

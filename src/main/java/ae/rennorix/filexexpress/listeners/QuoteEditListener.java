@@ -1,0 +1,5 @@
+package ae.rennorix.filexexpress.listeners;
+
+public interface QuoteEditListener {
+    void OnQuoteEditClick(String quote);
+}

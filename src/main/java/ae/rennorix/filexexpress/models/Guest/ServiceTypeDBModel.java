@@ -1,0 +1,4 @@
+package ae.rennorix.filexexpress.models.Guest;
+
+public class ServiceTypeDBModel {
+}

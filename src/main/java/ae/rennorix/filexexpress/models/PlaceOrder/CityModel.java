@@ -1,0 +1,37 @@
+package ae.rennorix.filexexpress.models.PlaceOrder;
+
+public class CityModel {
+    private int country_ID;
+    private int city_ID;
+    private String code;
+    private String name;
+    private String name_Arabic;
+
+    public void setCountry_ID(int country_ID) {
+        this.country_ID = country_ID;
+    }
+
+    public int getCity_ID() {
+        return city_ID;
+    }
+
+    public void setCity_ID(int city_ID) {
+        this.city_ID = city_ID;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setName_Arabic(String name_Arabic) {
+        this.name_Arabic = name_Arabic;
+    }
+}
