@@ -203,8 +203,8 @@ public class ShipmentDetailsTest extends AppTestBase {
     @Test
     public void deleteRemovesTheShipmentAndTheStaleScreenReloads() {
         signIn("oasis", "Oasis@123");
-        ActivityController<ViewShipmentDetailsActivity> stale = start(new Intent().putExtra("trackingno", "70040002"));
-        ViewShipmentDetailsActivity screen = open("70040002");
+        ActivityController<ViewShipmentDetailsActivity> stale = start(new Intent().putExtra("trackingno", "70040001"));
+        ViewShipmentDetailsActivity screen = open("70040001");
         delete(screen);
         assertEquals(app.getString(R.string.deletesuccess), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -220,6 +220,7 @@ public class ShipmentDetailsTest extends AppTestBase {
     }
 
     static void delete(ViewShipmentDetailsActivity screen) {
+        assertEquals(View.VISIBLE, shown(screen, R.id.linEditOrder));
         screen.findViewById(R.id.btnDeleteShipment).performClick();
         Dialog before = ShadowDialog.getLatestDialog();
         ((AlertDialog) lastShown(screen).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
