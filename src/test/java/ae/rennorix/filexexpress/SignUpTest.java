@@ -82,6 +82,8 @@ public class SignUpTest extends AppTestBase {
     }
 
     private static String submit(GuestSignUpActivity a, int field) {
+        // an earlier snackbar times out first, so the new one is shown at once
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         a.findViewById(R.id.btnGuestSingup).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         CharSequence error = field == R.id.snackbar_text

@@ -30,11 +30,11 @@ public class VolleyUtil {
     }
 
     /**
-     * The one request queue of the app. It is built again (and the old one stopped) when the
-     * application context it was built from is no longer the current one.
+     * The one request queue of the app, built from the current application context. It is built
+     * again (and the old one stopped) only when the application itself is a new one.
      */
-    static synchronized RequestQueue getRequestQueue(Context context) {
-        Context appContext = context.getApplicationContext();
+    static synchronized RequestQueue getRequestQueue() {
+        Context appContext = FilexApplication.getAppContext();
         if (requestQueue == null || queueContext != appContext) {
             if (requestQueue != null) {
                 requestQueue.stop();
@@ -84,6 +84,6 @@ public class VolleyUtil {
             request.setRetryPolicy(retryPolicy);
         }
         request.setShouldCache(false);
-        getRequestQueue(FilexApplication.getAppContext()).add(request);
+        getRequestQueue().add(request);
     }
 }

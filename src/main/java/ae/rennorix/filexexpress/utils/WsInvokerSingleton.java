@@ -34,60 +34,60 @@ public class WsInvokerSingleton {
         Map<String, Object> body = new HashMap<>();
         body.put("userName", userName);
         body.put("password", password);
-        post(ctx, Constants.API_GET_SHIPPER_DATA, body, callback);
+        post(Constants.API_GET_SHIPPER_DATA, body, callback);
     }
 
     public void getShipmentsTabsStatus(Context ctx, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_SHIPMENTS_TABS_STATUS, callback);
+        get(Constants.API_GET_SHIPMENTS_TABS_STATUS, callback);
     }
 
     public void AllShipmentsTabCounts(Context ctx, int shipperId, VolleyCallBack callback) {
-        get(ctx, Constants.API_ALL_SHIPMENTS_TAB_COUNTS + "?shipperId=" + shipperId, callback);
+        get(Constants.API_ALL_SHIPMENTS_TAB_COUNTS + "?shipperId=" + shipperId, callback);
     }
 
     public void getShipperBalance(Context ctx, int shipperId, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_SHIPPER_BALANCE + "?shipperId=" + shipperId, callback);
+        get(Constants.API_GET_SHIPPER_BALANCE + "?shipperId=" + shipperId, callback);
     }
 
     public void getShipperServiceCharges(Context ctx, int shipperId, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_SHIPPER_SERVICE_CHARGES + "?shipperId=" + shipperId, callback);
+        get(Constants.API_GET_SHIPPER_SERVICE_CHARGES + "?shipperId=" + shipperId, callback);
     }
 
     public void getCountries(Context ctx, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_COUNTRIES, callback);
+        get(Constants.API_GET_COUNTRIES, callback);
     }
 
     public void getCitiesByCountryID(Context ctx, int countryId, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_CITIES_BY_COUNTRY_ID + "?countryId=" + countryId, callback);
+        get(Constants.API_GET_CITIES_BY_COUNTRY_ID + "?countryId=" + countryId, callback);
     }
 
     public void getAreasByCityID(Context ctx, int cityId, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_AREAS_BY_CITY_ID + "?cityId=" + cityId, callback);
+        get(Constants.API_GET_AREAS_BY_CITY_ID + "?cityId=" + cityId, callback);
     }
 
     public void getIsFlatRate(Context ctx, long shipperId, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_IS_FLAT_RATE + "?shipperId=" + shipperId, callback);
+        get(Constants.API_GET_IS_FLAT_RATE + "?shipperId=" + shipperId, callback);
     }
 
     public void getTopCustomers(Context ctx, long shipperId, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_TOP_CUSTOMERS + "?shipperId=" + shipperId, callback);
+        get(Constants.API_GET_TOP_CUSTOMERS + "?shipperId=" + shipperId, callback);
     }
 
     public void getServiceTypes(Context ctx, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_SERVICE_TYPES, callback);
+        get(Constants.API_GET_SERVICE_TYPES, callback);
     }
 
     public void getPackageTypes(Context ctx, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_PACKAGE_TYPES, callback);
+        get(Constants.API_GET_PACKAGE_TYPES, callback);
     }
 
     public void getStatusPaidUnpaidCOD(Context ctx, long shipperId, String startDate, String endDate, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_STATUS_PAID_UNPAID_COD + "?shipperId=" + shipperId
+        get(Constants.API_GET_STATUS_PAID_UNPAID_COD + "?shipperId=" + shipperId
                 + "&startDate=" + Uri.encode(startDate) + "&endDate=" + Uri.encode(endDate), callback);
     }
 
     public void getStatusBarChart(Context ctx, long shipperId, String startDate, String endDate, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_STATUS_BAR_CHART + "?shipperId=" + shipperId
+        get(Constants.API_GET_STATUS_BAR_CHART + "?shipperId=" + shipperId
                 + "&startDate=" + Uri.encode(startDate) + "&endDate=" + Uri.encode(endDate), callback);
     }
 
@@ -102,25 +102,25 @@ public class WsInvokerSingleton {
         body.put("country_ID", countryId);
         body.put("city_ID", cityId);
         body.put("area_ID", areaId);
-        post(ctx, Constants.API_REGISTER_GUEST, body, callback);
+        post(Constants.API_REGISTER_GUEST, body, callback);
     }
 
     public void updateToken(Context ctx, int shipperId, String token, VolleyCallBack callback) {
         Map<String, Object> body = new HashMap<>();
         body.put("shipper_ID", shipperId);
         body.put("token", token);
-        post(ctx, Constants.API_UPDATE_TOKEN, body, callback);
+        post(Constants.API_UPDATE_TOKEN, body, callback);
     }
 
     public void getListOfMobileNos(Context ctx, String mobile, VolleyCallBack callback) {
-        get(ctx, Constants.API_GET_LIST_OF_MOBILE_NOS + "?mobile=" + Uri.encode(mobile), callback);
+        get(Constants.API_GET_LIST_OF_MOBILE_NOS + "?mobile=" + Uri.encode(mobile), callback);
     }
 
     public void SendOTPtoMobileNo(Context ctx, String mobile, long shipperId, VolleyCallBack callback) {
         Map<String, Object> body = new HashMap<>();
         body.put("mobile", mobile);
         body.put("shipper_ID", shipperId);
-        post(ctx, Constants.API_SEND_OTP_TO_MOBILE_NO, body, callback);
+        post(Constants.API_SEND_OTP_TO_MOBILE_NO, body, callback);
     }
 
     public void UpdateAccountInfo(Context ctx, String userName, String password, long shipperId, VolleyCallBack callback) {
@@ -128,19 +128,19 @@ public class WsInvokerSingleton {
         body.put("userName", userName);
         body.put("password", password);
         body.put("shipper_ID", shipperId);
-        post(ctx, Constants.API_UPDATE_ACCOUNT_INFO, body, callback);
+        post(Constants.API_UPDATE_ACCOUNT_INFO, body, callback);
     }
 
     // The lookups and the delete act for the signed-in shipper only.
     public void GetShipmentDetailbyTrackingNo(Context ctx, String trackingNo, VolleyCallBack callback) {
         int shipperId = new MyPreferences(ctx).getShipperId();
-        get(ctx, Constants.API_GET_SHIPMENT_DETAIL_BY_TRACKING_NO + "?trackingNo=" + Uri.encode(trackingNo)
+        get(Constants.API_GET_SHIPMENT_DETAIL_BY_TRACKING_NO + "?trackingNo=" + Uri.encode(trackingNo)
                 + "&shipperId=" + shipperId, callback);
     }
 
     public void GetShipmentDetailbyBarcode(Context ctx, String barcode, VolleyCallBack callback) {
         int shipperId = new MyPreferences(ctx).getShipperId();
-        get(ctx, Constants.API_GET_SHIPMENT_DETAIL_BY_BARCODE + "?barcode=" + Uri.encode(barcode)
+        get(Constants.API_GET_SHIPMENT_DETAIL_BY_BARCODE + "?barcode=" + Uri.encode(barcode)
                 + "&shipperId=" + shipperId, callback);
     }
 
@@ -148,18 +148,18 @@ public class WsInvokerSingleton {
         Map<String, Object> body = new HashMap<>();
         body.put("shipment_ID", shipmentId);
         body.put("shipper_ID", new MyPreferences(ctx).getShipperId());
-        post(ctx, Constants.API_DELETE_SHIPMENT_BY_ID, body, callback);
+        post(Constants.API_DELETE_SHIPMENT_BY_ID, body, callback);
     }
 
-    private void get(Context ctx, String url, VolleyCallBack callback) {
-        send(ctx, Request.Method.GET, url, null, callback);
+    private void get(String url, VolleyCallBack callback) {
+        send(Request.Method.GET, url, null, callback);
     }
 
-    private void post(Context ctx, String url, Map<String, Object> body, VolleyCallBack callback) {
-        send(ctx, Request.Method.POST, url, new JSONObject(body), callback);
+    private void post(String url, Map<String, Object> body, VolleyCallBack callback) {
+        send(Request.Method.POST, url, new JSONObject(body), callback);
     }
 
-    private void send(Context ctx, int method, String url, JSONObject body, final VolleyCallBack callback) {
+    private void send(int method, String url, JSONObject body, final VolleyCallBack callback) {
         JsonObjectRequest request = new JsonObjectRequest(method, url, body, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -173,6 +173,6 @@ public class WsInvokerSingleton {
         });
         // answers must be fresh, never read from Volley's cache
         request.setShouldCache(false);
-        VolleyUtil.getRequestQueue(ctx).add(request);
+        VolleyUtil.getRequestQueue().add(request);
     }
 }
