@@ -13,9 +13,20 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.Network;
+import com.android.volley.RequestQueue;
+import com.android.volley.ServerError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
+
 import ae.rennorix.filexexpress.activities.LoginTestActivity;
 import ae.rennorix.filexexpress.stubserver.ShipperApiStub;
+import ae.rennorix.filexexpress.utils.VolleyUtil;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -84,6 +95,41 @@ public abstract class AppTestBase {
 
     protected static void type(Activity activity, int id, String value) {
         ((TextView) activity.findViewById(id)).setText(value);
+    }
+
+    /**
+     * From now on, until the next test's application, the API calls whose address contains one of
+     * the given paths fail as a server error would; the map counts how often each was asked.
+     */
+    protected Map<String, Integer> failRequests(String... paths) {
+        Map<String, Integer> asked = new ConcurrentHashMap<>();
+        Network server = new BasicNetwork(new HurlStack());
+        Network network = request -> {
+            for (String path : paths) {
+                if (request.getUrl().contains(path)) {
+                    asked.merge(path, 1, Integer::sum);
+                    throw new ServerError();
+                }
+            }
+            return server.performRequest(request);
+        };
+        RequestQueue queue = new RequestQueue(new NoCache(), network);
+        queue.start();
+        try {
+            Field current = VolleyUtil.class.getDeclaredField("requestQueue");
+            current.setAccessible(true);
+            RequestQueue old = (RequestQueue) current.get(null);
+            if (old != null) {
+                old.stop();
+            }
+            current.set(null, queue);
+            Field owner = VolleyUtil.class.getDeclaredField("queueContext");
+            owner.setAccessible(true);
+            owner.set(null, FilexApplication.getAppContext());
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        return asked;
     }
 
     /** The launcher activity, resolved from the manifest as the home screen starts it. */

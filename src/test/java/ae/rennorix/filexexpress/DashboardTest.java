@@ -41,9 +41,12 @@ import ae.rennorix.filexexpress.activities.ViewInvoicesActivity;
 import ae.rennorix.filexexpress.utils.MyPreferences;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class DashboardTest extends AppTestBase {
 
@@ -137,6 +140,29 @@ public class DashboardTest extends AppTestBase {
         main.findViewById(R.id.ivbtnRefreshG).performClick();
         waitUntil(() -> text(main, R.id.allshipsCount).equals("12"));
         assertEquals("1845.5 AED", text(main, R.id.tvAllOrderCountCOD));
+    }
+
+    @Test
+    public void aFailedLoadStepClosesTheProgressAndSaysSo() {
+        Intent dashboard = signIn("rose", "Rose@123");
+        Map<String, Integer> asked = failRequests("GetShipmentsTabsStatus");
+        GuestMainActivity main = Robolectric.buildActivity(GuestMainActivity.class, dashboard).setup().get();
+        waitForToast("Problem loading data.. Refresh again");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the chain is started again once, then no more
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, (int) asked.get("GetShipmentsTabsStatus"));
+
+        String[] steps = {"AllShipmentsTabCounts", "GetShipperServiceCharges", "GetCountries", "GetCitiesByCountryID",
+                "GetIsFlatRate", "GetTopCustomers", "GetServiceTypes", "GetPackageTypes", "GetStatusPaidUnpaidCOD", "GetStatusBarChart"};
+        for (String step : steps) {
+            ShadowToast.reset();
+            Map<String, Integer> failed = failRequests(step);
+            main.findViewById(R.id.ivbtnRefreshG).performClick();
+            waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(step, 1, (int) failed.get(step));
+            assertEquals(step, "Problem loading data.. Refresh again", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test

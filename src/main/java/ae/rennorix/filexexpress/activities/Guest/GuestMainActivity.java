@@ -95,6 +95,8 @@ public class GuestMainActivity extends AppCompatActivity implements NavigationVi
     MyPreferences objPrefs;
     Toolbar mToolBar;
     MaterialDialog dialog;
+    /** Set while the chain is being restarted after the status-tabs request failed. */
+    boolean tabsRetried = false;
     Context context;
     DrawerLayout mDrawerLayout;
     NavigationView navigationView;
@@ -576,8 +578,8 @@ Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
         recyclerViewTopCustomer.setLayoutManager(centerLayoutManager1);
         recyclerViewTopCustomer.setAdapter(topCustomersAdapter);
 
-        // This is the last step of a successful load, and the place where the progress dialog
-        // opened in GetShipperDetails is dismissed.
+        // This is the last step of a successful load, where the progress dialog opened in
+        // GetShipperDetails is dismissed. A failed step dismisses it in StopLoading.
         if (!dialog.isCancelled()){
             dialog.dismiss();
         }
@@ -898,6 +900,17 @@ void GetShipperDetails() {
     }
 }
 
+    /**
+     * Ends the load chain at a step that failed: dismisses the progress dialog opened in
+     * GetShipperDetails and tells the user.
+     */
+    void StopLoading(String message) {
+        if (!dialog.isCancelled()){
+            dialog.dismiss();
+        }
+        CommonUtil.showToast(message);
+    }
+
     public void GetTrackingStatusTabs() {
         if (VolleyUtil.isConnectedToNetwork()) {
             WsInvokerSingleton.getInstance().getShipmentsTabsStatus(context, new VolleyCallBack() {
@@ -907,6 +920,7 @@ void GetShipperDetails() {
 
                         try {
 
+                            tabsRetried = false;
                             JSONObject jsonObject = response.getJSONObject("data");
 
                             new ShipmentTabsStatus();
@@ -939,9 +953,15 @@ void GetShipperDetails() {
                         dialog.dismiss();
                     }
 
-                    // A failure here restarts the whole chain from shipper details, which opens a
-                    // new progress dialog.
-                    GetShipperDetails();
+                    // A failure here restarts the whole chain from shipper details once, which
+                    // opens a new progress dialog. A second failure in a row ends the chain.
+                    if (tabsRetried) {
+                        tabsRetried = false;
+                        StopLoading("Problem loading data.. Refresh again");
+                    } else {
+                        tabsRetried = true;
+                        GetShipperDetails();
+                    }
                     error.printStackTrace();
                 }
             });
@@ -976,8 +996,11 @@ void GetShipperDetails() {
 
 
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
+                    } else {
+                        StopLoading("Problem loading data.. Refresh again");
                     }
                 }
 
@@ -986,10 +1009,11 @@ void GetShipperDetails() {
 
 
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1038,7 +1062,7 @@ void GetShipperDetails() {
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1066,7 +1090,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             ex.printStackTrace();
-
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
                     }
@@ -1075,11 +1099,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
-
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1115,6 +1139,7 @@ void GetShipperDetails() {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
                     }
@@ -1127,10 +1152,11 @@ void GetShipperDetails() {
                     }
 
                     error.printStackTrace();
+                    CommonUtil.showToast("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1172,6 +1198,7 @@ void GetShipperDetails() {
 
                         } catch (Exception ex) {
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
                     }
@@ -1180,10 +1207,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1214,6 +1242,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
 
@@ -1223,10 +1252,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1253,6 +1283,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
 
@@ -1262,10 +1293,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1292,7 +1324,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             try {
-                                CommonUtil.showToast("Services types are not available.. Refresh again");
+                                StopLoading("Services types are not available.. Refresh again");
 
                                 ex.printStackTrace();
                             } catch (Exception exx) {
@@ -1307,10 +1339,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1338,7 +1371,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             try {
-                                CommonUtil.showToast("Packages types are not available.. Refresh again");
+                                StopLoading("Packages types are not available.. Refresh again");
 
                                 ex.printStackTrace();
                             } catch (Exception exx) {
@@ -1353,10 +1386,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1397,6 +1431,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
 
@@ -1406,10 +1441,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
@@ -1452,6 +1488,7 @@ void GetShipperDetails() {
                         } catch (Exception ex) {
 
                             ex.printStackTrace();
+                            StopLoading("Problem loading data.. Refresh again");
                         }
 
 
@@ -1461,10 +1498,11 @@ void GetShipperDetails() {
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    StopLoading("Problem loading data.. Refresh again");
                 }
             });
         } else {
-            CommonUtil.showToast("Not connected to WiFi network");
+            StopLoading("Not connected to WiFi network");
 
         }
     }
