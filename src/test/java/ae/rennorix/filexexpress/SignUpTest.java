@@ -1,6 +1,7 @@
 package ae.rennorix.filexexpress;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,12 @@ public class SignUpTest extends AppTestBase {
         waitForProgress();
     }
 
+    private static void assertNoDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog.isShowing());
+        }
+    }
+
     private static void fill(GuestSignUpActivity a, String first, String last, String email, String mobile, String pass) {
         type(a, R.id.etGName, first);
         type(a, R.id.etGLastName, last);
@@ -76,6 +83,7 @@ public class SignUpTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent dashboard = waitForStarted(signUp);
         assertEquals(GuestMainActivity.class.getName(), dashboard.getComponent().getClassName());
+        assertNoDialogShowing();
         MyPreferences prefs = new MyPreferences(app);
         assertEquals("sara.nasser@example.org", prefs.getUserName());
         assertEquals("Sara@2026", prefs.getPassword());
@@ -99,6 +107,9 @@ public class SignUpTest extends AppTestBase {
         pick(a, R.id.relGArea, "select", "Select Area");
         assertEquals("Please Select Area ", submit(a, R.id.snackbar_text));
         pick(a, R.id.relGArea, "deira", "Deira");
+        pick(a, R.id.relGCity, "abu", "Abu Dhabi");
+        assertEquals("Please Select Area ", submit(a, R.id.snackbar_text));
+        pick(a, R.id.relGArea, "MUSS", "Mussafah");
         assertEquals("Enter First name", submit(a, R.id.etGName));
         fill(a, "Omar", " ", "omar@mail", "", "");
         assertEquals("Enter Last name", submit(a, R.id.etGLastName));
@@ -114,5 +125,28 @@ public class SignUpTest extends AppTestBase {
         a.findViewById(R.id.btnGuestSingup).performClick();
         waitForToast("This email already exist. Try another email");
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void aFailedStepAfterTheAccountIsCreatedClosesTheProgressAndSaysWhy() {
+        String[][] cases = {{"GetShipperData", "Problem getting data of shipper"},
+                {"GetShipmentsTabsStatus", "Problem getting data of shipper"}, {"UpdateToken", "Account created. Please sign in"}};
+        for (int i = 0; i < cases.length; i++) {
+            ShadowToast.reset();
+            failRequests(cases[i][0]);
+            GuestSignUpActivity signUp = openSignUp();
+            pick(signUp, R.id.relGCity, "abu", "Abu Dhabi");
+            pick(signUp, R.id.relGArea, "MUSS", "Mussafah");
+            // an address with capitals, digits, a hyphen and a subdomain
+            fill(signUp, "Noura", "Ali", "Noura.Ali" + i + "@Mail.Gulf-2.ae", "050 555 010" + i, "Noura@2026");
+            signUp.findViewById(R.id.btnGuestSingup).performClick();
+            if (i == 2) {
+                waitForToast("Welcome Noura Ali");
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            }
+            waitForToast(cases[i][1]);
+            assertNoDialogShowing();
+            assertNull(shadowOf(signUp).getNextStartedActivity());
+        }
     }
 }

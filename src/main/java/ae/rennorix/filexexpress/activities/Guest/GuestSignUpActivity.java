@@ -62,7 +62,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     Button btnGuestSingup;
     AwesomeSpinner spinnerGCity, spinnerGArea;
     EditText etGEmail, etPassword, etGName, etGLastName;
-    String  emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+    String  emailPattern = "[a-zA-Z0-9._-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)+";
     String _token = "";
     List<CityModel> citiesList = new ArrayList<>();
     List<AreasModel> areasList = new ArrayList<>();
@@ -201,6 +201,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
         if (VolleyUtil.isConnectedToNetwork()) {
             mMaterialDialog = CommonUtil.getProgressDialog(this, R.string.createguest, R.string.dialog_message_wait);
             mMaterialDialog.show();
+            final MaterialDialog createDialog = mMaterialDialog;
 
 
             String creategName = etGName.getText().toString().trim();
@@ -230,23 +231,23 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                                 e.printStackTrace();
 
                             }
-                            if (!mMaterialDialog.isCancelled())
-                                mMaterialDialog.dismiss();
+                            if (!createDialog.isCancelled())
+                                createDialog.dismiss();
                         } catch (Exception e) {
-                            if (!mMaterialDialog.isCancelled())
-                                mMaterialDialog.dismiss();
+                            if (!createDialog.isCancelled())
+                                createDialog.dismiss();
                             e.printStackTrace();
                         }
                     } else {
-                        if (!mMaterialDialog.isCancelled())
-                            mMaterialDialog.dismiss();
+                        if (!createDialog.isCancelled())
+                            createDialog.dismiss();
                     }
                 }
 
                 @Override
                 public void onError(VolleyError error) {
-                    if (!mMaterialDialog.isCancelled())
-                        mMaterialDialog.dismiss();
+                    if (!createDialog.isCancelled())
+                        createDialog.dismiss();
                     error.printStackTrace();
 
                 }
@@ -294,6 +295,8 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                             }
 
                         } catch (Exception e) {
+                            if (!mMaterialDialog.isCancelled())
+                                mMaterialDialog.dismiss();
                             try {
                                 e.printStackTrace();
                                 CommonUtil.showToast("Problem loading user data");
@@ -304,6 +307,8 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                         }
 
                     } else {
+                        if (!mMaterialDialog.isCancelled())
+                            mMaterialDialog.dismiss();
                         CommonUtil.showToast("Problem loading user data");
                     }
 
@@ -311,6 +316,8 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
                 @Override
                 public void onError(VolleyError error) {
+                    if (!mMaterialDialog.isCancelled())
+                        mMaterialDialog.dismiss();
                     CommonUtil.showToast("Problem getting data of shipper");
                     error.printStackTrace();
                 }
@@ -381,12 +388,19 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
                 @Override
                 public void onError(VolleyError error) {
+                    if (!mMaterialDialog.isCancelled())
+                        mMaterialDialog.dismiss();
+                    CommonUtil.showToast("Problem getting data of shipper");
                     error.printStackTrace();
 
                 }
             });
 
 
+        } else {
+            if (!mMaterialDialog.isCancelled())
+                mMaterialDialog.dismiss();
+            CommonUtil.showToast("Not connected to WiFi network");
         }
     }
     public void GetShipperBalance() {
@@ -436,6 +450,8 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
             });
 
         } else {
+            if (!mMaterialDialog.isCancelled())
+                mMaterialDialog.dismiss();
             CommonUtil.showToast("Not connected to WiFi network");
         }
     }
@@ -471,24 +487,35 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
                                 objPrefs.setToken(_token);
                                 SuccessLogin();
+                                return;
                             }
                         }
                     }catch (Exception e)
                     {
                         e.printStackTrace();
                     }
+                    TokenNotUpdated();
 
                 }
                 @Override
                 public void onError(VolleyError error) {
                     error.printStackTrace();
+                    TokenNotUpdated();
                 }
             });
 
         } else {
+            if (!mMaterialDialog.isCancelled())
+                mMaterialDialog.dismiss();
             CommonUtil.showToast("Not connected to WiFi network");
         }
 
+    }
+    /** The account exists but the token was not saved: the sign-in is left to the sign-in screen. */
+    private void TokenNotUpdated() {
+        if (!mMaterialDialog.isCancelled())
+            mMaterialDialog.dismiss();
+        CommonUtil.showToast("Account created. Please sign in");
     }
     private void SuccessLogin(){
             objPrefs.setisLogedin(true);
@@ -653,7 +680,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     myDialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -709,7 +736,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     myDialog.dismiss();
                 }
-                return true;
+                return keyCode == KeyEvent.KEYCODE_BACK;
             }
         });
 
@@ -725,6 +752,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
         //reset area spinners
         ResetAreas();
+        selectedArea = -1;
         int foundIndex = -1;
         for (int i = 0; i < cityspinnerList.size(); i++)
         {
