@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -24,6 +26,8 @@ import androidx.fragment.app.Fragment;
 import ae.rennorix.filexexpress.activities.BarcodeScanActivity;
 import ae.rennorix.filexexpress.activities.MainActivity;
 import ae.rennorix.filexexpress.activities.ViewShipmentDetailsActivity;
+import ae.rennorix.filexexpress.fragments.SearchFragment;
+import ae.rennorix.filexexpress.utils.Constants;
 import ae.rennorix.filexexpress.utils.dialogs.ScanCameraSelectDialog;
 
 import org.junit.Test;
@@ -80,6 +84,17 @@ public class SearchAndScanTest extends AppTestBase {
         assertFalse(drawer.isDrawerOpen(GravityCompat.START));
     }
 
+    @Test
+    public void aSearchScreenRecreatedByTheSystemStillTogglesTheDrawer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the system recreates a fragment through its empty constructor
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.main_container, new SearchFragment()).commitNow();
+        DrawerLayout drawer = main.findViewById(R.id.main_drawer_layout);
+        main.findViewById(R.id.ivDrawerbtnSearch).performClick();
+        settle(drawer);
+        assertTrue(drawer.isDrawerOpen(GravityCompat.START));
+    }
+
     /** Robolectric draws no frames, so the drawer's slide is stepped as drawing would step it. */
     static void settle(DrawerLayout drawer) {
         for (int frame = 0; frame < 60; frame++) {
@@ -106,6 +121,10 @@ public class SearchAndScanTest extends AppTestBase {
         Dialog progress = ShadowDialog.getLatestDialog();
         waitUntil(() -> !progress.isShowing());
         assertEquals("Tracking ID #  70010003", text(shown, R.id.tvTrackingNumber));
+        // the waybill is asked for by the shipment's tracking number, not by the scanned barcode
+        shown.findViewById(R.id.btnAWB_printing).performClick();
+        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(Constants.API_GET_SHIPMENT_AWB + "70010003", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
     }
 
     @Test

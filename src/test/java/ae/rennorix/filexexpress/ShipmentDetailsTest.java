@@ -157,6 +157,10 @@ public class ShipmentDetailsTest extends AppTestBase {
             screen = start(new Intent().putExtra("barcodescan", scanned).putExtra("type", 0)).get();
             assertEquals(View.VISIBLE, shown(screen, R.id.rel_error));
         }
+        screen = start(new Intent().putExtra("barcodescan", "BC70020001").putExtra("type", 1)).get();
+        assertEquals("This shipment does not belong to your account.", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, shown(screen, R.id.rel_error));
+        assertEquals(View.GONE, shown(screen, R.id.svDetails));
         screen = start(new Intent().putExtra("barcodescan", "70010005").putExtra("type", 0)).get();
         assertTexts(screen, R.id.tvTrackingNumber, "Tracking ID #  70010005");
     }

@@ -23,7 +23,7 @@ public class MainActivity extends AppCompatActivity implements OnDrawerClickList
 
         mDrawerLayout = (DrawerLayout) findViewById(R.id.main_drawer_layout);
 
-        // replace, so a fragment restored without its context and listener is swapped for a new one
+        // replace, so a fragment that the system restored is swapped for a new one
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.main_container, new SearchFragment(this, this))
                 .commit();

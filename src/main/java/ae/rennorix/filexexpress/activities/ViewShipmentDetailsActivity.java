@@ -495,6 +495,8 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                                     ShipmentDetailModel shipmentDetailModel = new ShipmentDetailModel();
                                     shipmentDetailModel = (ShipmentDetailModel) JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
                                     myShipment.setShipment(shipmentDetailModel);
+                                    // the waybill and the reload after a delete go by tracking number
+                                    ViewShipmentDetailsActivity.this.trackingno = shipmentDetailModel.getTracking_No();
 
                                     Type listType = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
@@ -517,9 +519,9 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                                     ProblemInLoadingDetails();
                                 }
                             } else {
-                                // On a false result this path shows the toast and leaves the
-                                // details panel as it is.
+                                // On a false result this path shows the toast and the error panel.
                                 CommonUtil.showToast("This shipment does not belong to your account.");
+                                ProblemInLoadingDetails();
                             }
                             if (!dialog.isCancelled())
                                 dialog.dismiss();
@@ -999,6 +1001,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
         if (c.moveToFirst()) {
             DownloadStatus(c, idFile);
         }
+        c.close();
     }
 
     private void DownloadStatus(Cursor c, long DownloadId) {

@@ -109,12 +109,20 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
     }
 
     /**
-     * Only this constructor sets context and listener. The camera scan intent, the drawer button,
-     * both progress dialogs and UpdateUI all rely on them.
+     * Sets context and listener, which the camera scan intent, the drawer button, both progress
+     * dialogs and UpdateUI rely on. onAttach sets them again from the host, so a fragment that
+     * the system recreates through the empty constructor has them too.
      */
     public SearchFragment(Context context, MainActivity listener) {
         this.context = context;
         this.listener = listener;
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+        this.listener = (OnDrawerClickListener) context;
     }
 
     @Nullable
