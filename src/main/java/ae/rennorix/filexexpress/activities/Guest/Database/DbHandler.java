@@ -76,6 +76,7 @@ public class DbHandler extends SQLiteOpenHelper {
 
             userList.add(user);
         }
+        cursor.close();
         return userList;
     }
     public ArrayList<HashMap<String, String>> GetUserByUserId(int Userid) {
@@ -96,6 +97,7 @@ public class DbHandler extends SQLiteOpenHelper {
             user.put("city",cursor.getString(cursor.getColumnIndex("city")));
             userList.add(user);
         }
+        cursor.close();
         return userList;
     }
     public void DeleteMember(int _id) {
