@@ -405,7 +405,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                                     //------------------------------------------------------------------------
 
                                     ShipmentDetailModel shipmentDetailModel = new ShipmentDetailModel();
-                                    shipmentDetailModel = (ShipmentDetailModel) JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
+                                    shipmentDetailModel = JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
                                     myShipment.setShipment(shipmentDetailModel);
 
                                     try {
@@ -493,7 +493,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                                     JSONArray jShipmentTracking = jsonData.getJSONArray("tracking_ShipmentStatusTracking");
                                     //------------------------------------------------------------------------
                                     ShipmentDetailModel shipmentDetailModel = new ShipmentDetailModel();
-                                    shipmentDetailModel = (ShipmentDetailModel) JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
+                                    shipmentDetailModel = JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
                                     myShipment.setShipment(shipmentDetailModel);
                                     // the waybill and the reload after a delete go by tracking number
                                     ViewShipmentDetailsActivity.this.trackingno = shipmentDetailModel.getTracking_No();

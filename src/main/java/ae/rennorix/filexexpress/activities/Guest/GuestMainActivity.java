@@ -217,7 +217,7 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
 
         // set custom data to drawer
         View headerview = navigationView.getHeaderView(0);
-        TextView tvHeaderUserName = (TextView) headerview.findViewById(R.id.tvHeaderUserName1);
+        TextView tvHeaderUserName = headerview.findViewById(R.id.tvHeaderUserName1);
         TextView tvHeaderUserMobile = headerview.findViewById(R.id.tvHeaderUserMobile1);
         // This reads DataConstants.shipperData before this screen has fetched it, so it must
         // already hold a shipper when the activity starts. UpdateUI rewrites the header with fresh
@@ -225,8 +225,8 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
         tvHeaderUserName.setText(""+ DataConstants.shipperData.getShipperName());
         tvHeaderUserMobile.setText(""+ DataConstants.shipperData.getContactNo_Office1());
 
-        LsSend = (LinearLayout)findViewById(R.id.LsSend);
-        recyclerViewTopCustomer = (RecyclerView) findViewById(R.id.recyclerViewTopCustomer);
+        LsSend = findViewById(R.id.LsSend);
+        recyclerViewTopCustomer = findViewById(R.id.recyclerViewTopCustomer);
 
         // welcoming user
         if (DataConstants.isLogedinJustnow) {
@@ -260,42 +260,42 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
 
             }
         });
-        ivbtnRefreshG = (ImageView) findViewById(R.id.ivbtnRefreshG);
+        ivbtnRefreshG = findViewById(R.id.ivbtnRefreshG);
 
-        Rel_AllShipmentsGrid = (RelativeLayout) findViewById(R.id.Rel_AllShipmentsGrid);
-        Rel_DeliveredShipmentsGrid = (RelativeLayout) findViewById(R.id.Rel_DeliveredShipmentsGrid);
-        Rel_ToBePickupShipmentsGrid = (RelativeLayout) findViewById(R.id.Rel_ToBePickupShipmentsGrid);
-        Rel_ToBeDeliveredShipmentsGrid = (RelativeLayout) findViewById(R.id.Rel_ToBeDeliveredShipmentsGrid);
-        Rel_ReturnedShipmentsGrid = (RelativeLayout) findViewById(R.id.Rel_ReturnedShipmentsGrid);
-        Rel_CancelledShipmentsGrid = (RelativeLayout) findViewById(R.id.Rel_CancelledShipmentsGrid);
-        Rel_AllOrdersCOD = (RelativeLayout) findViewById(R.id.Rel_AllOrdersCOD);
-        Rel_PaidOrdersCOD = (RelativeLayout) findViewById(R.id.Rel_PaidOrdersCOD);
-        Rel_ToBeCollectedOrdersCOD = (RelativeLayout) findViewById(R.id.Rel_ToBeCollectedOrdersCOD);
-        Rel_CODpendingOrdersCOD = (RelativeLayout) findViewById(R.id.Rel_CODpendingOrdersCOD);
-        Rel_WithDriverOrdersCOD = (RelativeLayout) findViewById(R.id.Rel_WithDriverOrdersCOD);
-        Rel_ReturnedOrdersCOD = (RelativeLayout) findViewById(R.id.Rel_ReturnedOrdersCOD);
+        Rel_AllShipmentsGrid = findViewById(R.id.Rel_AllShipmentsGrid);
+        Rel_DeliveredShipmentsGrid = findViewById(R.id.Rel_DeliveredShipmentsGrid);
+        Rel_ToBePickupShipmentsGrid = findViewById(R.id.Rel_ToBePickupShipmentsGrid);
+        Rel_ToBeDeliveredShipmentsGrid = findViewById(R.id.Rel_ToBeDeliveredShipmentsGrid);
+        Rel_ReturnedShipmentsGrid = findViewById(R.id.Rel_ReturnedShipmentsGrid);
+        Rel_CancelledShipmentsGrid = findViewById(R.id.Rel_CancelledShipmentsGrid);
+        Rel_AllOrdersCOD = findViewById(R.id.Rel_AllOrdersCOD);
+        Rel_PaidOrdersCOD = findViewById(R.id.Rel_PaidOrdersCOD);
+        Rel_ToBeCollectedOrdersCOD = findViewById(R.id.Rel_ToBeCollectedOrdersCOD);
+        Rel_CODpendingOrdersCOD = findViewById(R.id.Rel_CODpendingOrdersCOD);
+        Rel_WithDriverOrdersCOD = findViewById(R.id.Rel_WithDriverOrdersCOD);
+        Rel_ReturnedOrdersCOD = findViewById(R.id.Rel_ReturnedOrdersCOD);
 
-        allshipsCount = (TextView) findViewById(R.id.allshipsCount);
-        tvDeliveredshipCount = (TextView) findViewById(R.id.tvDeliveredshipCount);
-        tvToBePickupshipCount = (TextView) findViewById(R.id.tvToBePickupshipCount);
-        tvToBeDeliveredshipCount = (TextView) findViewById(R.id.tvToBeDeliveredshipCount);
-        tvReturnshipCount = (TextView) findViewById(R.id.tvReturnshipCount);
-        tvCancelshipCount = (TextView) findViewById(R.id.tvCancelshipCount);
+        allshipsCount = findViewById(R.id.allshipsCount);
+        tvDeliveredshipCount = findViewById(R.id.tvDeliveredshipCount);
+        tvToBePickupshipCount = findViewById(R.id.tvToBePickupshipCount);
+        tvToBeDeliveredshipCount = findViewById(R.id.tvToBeDeliveredshipCount);
+        tvReturnshipCount = findViewById(R.id.tvReturnshipCount);
+        tvCancelshipCount = findViewById(R.id.tvCancelshipCount);
 
-        tvSeeAllTopCustomers = (TextView)findViewById(R.id.tvSeeAllTopCustomers);
+        tvSeeAllTopCustomers = findViewById(R.id.tvSeeAllTopCustomers);
         // The OR keeps the existing paint flags and adds the underline.
         tvSeeAllTopCustomers.setPaintFlags(tvSeeAllTopCustomers.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
 
 
-        tvAllOrderCountCOD = (TextView) findViewById(R.id.tvAllOrderCountCOD);
-        tvtotalPaidOrderCountCOD = (TextView) findViewById(R.id.tvtotalPaidOrderCountCOD);
-        tvToBeCollectedOrdrCountCOD = (TextView) findViewById(R.id.tvToBeCollectedOrdrCountCOD);
-        tvCodPendingOrdrCountCOD = (TextView) findViewById(R.id.tvCodPendingOrdrCountCOD);
-        tvWithDrivrCountCOD = (TextView) findViewById(R.id.tvWithDrivrCountCOD);
-        tvReturnedOrdrCountCOD = (TextView) findViewById(R.id.tvReturnedOrdrCountCOD);
+        tvAllOrderCountCOD = findViewById(R.id.tvAllOrderCountCOD);
+        tvtotalPaidOrderCountCOD = findViewById(R.id.tvtotalPaidOrderCountCOD);
+        tvToBeCollectedOrdrCountCOD = findViewById(R.id.tvToBeCollectedOrdrCountCOD);
+        tvCodPendingOrdrCountCOD = findViewById(R.id.tvCodPendingOrdrCountCOD);
+        tvWithDrivrCountCOD = findViewById(R.id.tvWithDrivrCountCOD);
+        tvReturnedOrdrCountCOD = findViewById(R.id.tvReturnedOrdrCountCOD);
 
-        tvDelPercentage = (TextView) findViewById(R.id.tvDelPercentage);
-        btnAddTopMember = (LinearLayout) findViewById(R.id.btnAddTopMember);
+        tvDelPercentage = findViewById(R.id.tvDelPercentage);
+        btnAddTopMember = findViewById(R.id.btnAddTopMember);
 
         UIListeners();
     }
@@ -595,7 +595,7 @@ Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
         // and delivery percentage from the DataConstants models, then fills the top-customers
         // strip.
         View headerview = navigationView.getHeaderView(0);
-        TextView tvHeaderUserName = (TextView) headerview.findViewById(R.id.tvHeaderUserName1);
+        TextView tvHeaderUserName = headerview.findViewById(R.id.tvHeaderUserName1);
         TextView tvHeaderUserMobile = headerview.findViewById(R.id.tvHeaderUserMobile1);
         tvHeaderUserName.setText(""+ DataConstants.shipperData.getShipperName());
         tvHeaderUserMobile.setText(""+ DataConstants.shipperData.getContactNo_Office1());

@@ -93,18 +93,18 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
     private void InitUI() {
          myDialog = new Dialog(context);
-         btnGuestSingup = (Button)findViewById(R.id.btnGuestSingup);
-         guestMobile = (MaskedEditText)findViewById(R.id.etGmobile);
-         tIL_guestMobile =(TextInputLayout )findViewById(R.id.LGuestmobile);
-         etGName = (EditText) findViewById(R.id.etGName);
-         etGLastName = (EditText) findViewById(R.id.etGLastName);
-         etGEmail = (EditText) findViewById(R.id.etGEmail);
-         etPassword = (EditText) findViewById(R.id.etPassword);
-         spinnerGCity = (AwesomeSpinner) findViewById(R.id.spinnerGCity);
-         spinnerGArea = (AwesomeSpinner) findViewById(R.id.spinnerGArea);
-         coordinatorLayout = (CoordinatorLayout)findViewById(R.id.signupGcoordinatelayout);
-         relGCity = (Button) findViewById(R.id.relGCity);
-        relGArea = (Button) findViewById(R.id.relGArea);
+         btnGuestSingup = findViewById(R.id.btnGuestSingup);
+         guestMobile = findViewById(R.id.etGmobile);
+         tIL_guestMobile = findViewById(R.id.LGuestmobile);
+         etGName = findViewById(R.id.etGName);
+         etGLastName = findViewById(R.id.etGLastName);
+         etGEmail = findViewById(R.id.etGEmail);
+         etPassword = findViewById(R.id.etPassword);
+         spinnerGCity = findViewById(R.id.spinnerGCity);
+         spinnerGArea = findViewById(R.id.spinnerGArea);
+         coordinatorLayout = findViewById(R.id.signupGcoordinatelayout);
+         relGCity = findViewById(R.id.relGCity);
+        relGArea = findViewById(R.id.relGArea);
 
         UIListener();
         getTokenID();
@@ -274,7 +274,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                         try {
                             JSONObject data = result.getJSONObject("data");
                             ShipperDataModel shipperDataModel = new ShipperDataModel();
-                            DataConstants.shipperData = (ShipperDataModel) JsonUtil.fromJson(data.toString(), ShipperDataModel.class);
+                            DataConstants.shipperData = JsonUtil.fromJson(data.toString(), ShipperDataModel.class);
 
                             if (DataConstants.shipperData.getShipper_ID()!=0) {
                                 int previususerID= objPrefs.getShipperId();
@@ -369,7 +369,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                         try {
                             JSONObject data = result.getJSONObject("data");
                             ShipmentTabsStatus  shipmentTabsStatus = new ShipmentTabsStatus();
-                            DataConstants.shipmentTabsStatus = (ShipmentTabsStatus) JsonUtil.fromJson(data.toString(), ShipmentTabsStatus.class);
+                            DataConstants.shipmentTabsStatus = JsonUtil.fromJson(data.toString(), ShipmentTabsStatus.class);
                             GetShipperBalance();
                         } catch (Exception e) {
                             if (!mMaterialDialog.isCancelled())
@@ -419,7 +419,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                         try {
                             JSONObject data = result.getJSONObject("data");
                             ShipperBalanceModel shipperBalanceModel = new ShipperBalanceModel();
-                            DataConstants.shipperBalanceModel = (ShipperBalanceModel) JsonUtil.fromJson(data.toString(), ShipperBalanceModel.class);
+                            DataConstants.shipperBalanceModel = JsonUtil.fromJson(data.toString(), ShipperBalanceModel.class);
 
 
                             String code = DataConstants.shipperData.getShipperCode();
@@ -617,7 +617,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                     .make(coordinatorLayout, "Please Select City ", Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView)sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.parseColor("#ff6666"));
             snackbar.show();
 
@@ -635,10 +635,10 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
     private void CitiesDialog(){
         myDialog.setContentView(R.layout.custom_drilldown_popup);
-        final RecyclerView rvCities = (RecyclerView)myDialog.findViewById(R.id.rvActivePlaces);
-        final SearchView activeSearch = (SearchView) myDialog.findViewById(R.id.activeSearch);
-        TextView tvtitle = (TextView)myDialog.findViewById(R.id.tvtitle);
-        TextView tvClose = (TextView) myDialog.findViewById(R.id.tvClose);
+        final RecyclerView rvCities = myDialog.findViewById(R.id.rvActivePlaces);
+        final SearchView activeSearch = myDialog.findViewById(R.id.activeSearch);
+        TextView tvtitle = myDialog.findViewById(R.id.tvtitle);
+        TextView tvClose = myDialog.findViewById(R.id.tvClose);
 
         tvtitle.setText(""+getResources().getString(R.string.SelectCity));
         rvCities.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -691,10 +691,10 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     }
     private void AreasDialog(){
         myDialog.setContentView(R.layout.custom_drilldown_popup);
-        final RecyclerView rvAreas = (RecyclerView)myDialog.findViewById(R.id.rvActivePlaces);
-        final SearchView activeSearch = (SearchView) myDialog.findViewById(R.id.activeSearch);
-        TextView tvtitle = (TextView)myDialog.findViewById(R.id.tvtitle);
-        TextView tvClose = (TextView) myDialog.findViewById(R.id.tvClose);
+        final RecyclerView rvAreas = myDialog.findViewById(R.id.rvActivePlaces);
+        final SearchView activeSearch = myDialog.findViewById(R.id.activeSearch);
+        TextView tvtitle = myDialog.findViewById(R.id.tvtitle);
+        TextView tvClose = myDialog.findViewById(R.id.tvClose);
 
         tvtitle.setText(""+getResources().getString(R.string.SelectArea));
         rvAreas.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
@@ -896,7 +896,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                     .make(coordinatorLayout, "Please Select Area ", Snackbar.LENGTH_LONG);
 
             View sbView = snackbar.getView();
-            TextView textView = (TextView)sbView.findViewById(R.id.snackbar_text);
+            TextView textView = sbView.findViewById(R.id.snackbar_text);
             textView.setTextColor(Color.parseColor("#ff6666"));
             snackbar.show();
 

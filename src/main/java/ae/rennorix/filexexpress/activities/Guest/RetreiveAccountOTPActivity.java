@@ -74,12 +74,12 @@ public class RetreiveAccountOTPActivity extends AppCompatActivity implements OnM
         setTitle(""+getResources().getString(R.string.signinTitle));
         listOfMobileVerificationModels = new ArrayList<>();
 
-        btnSubmitVerification = (Button) findViewById(R.id.btnSubmitVerification);
+        btnSubmitVerification = findViewById(R.id.btnSubmitVerification);
 
 
 
-        tIL_recpMobile = (TextInputLayout) findViewById(R.id.LRecipientmobileV);
-        recpMobile = (MaskedEditText) findViewById(R.id.etRecipientmobileV);
+        tIL_recpMobile = findViewById(R.id.LRecipientmobileV);
+        recpMobile = findViewById(R.id.etRecipientmobileV);
 
         btnSubmitVerification.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -216,19 +216,19 @@ public class RetreiveAccountOTPActivity extends AppCompatActivity implements OnM
         OTPVerificationDialog.setContentView(R.layout.dialog_email_verification);
         OTPVerificationDialog.setCancelable(cancelable);
         OTPVerificationDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        emailClose = (ImageView) OTPVerificationDialog.findViewById(R.id.emailClose);
-        digit1 = (TextView) OTPVerificationDialog.findViewById(R.id.digit1);
-        digit2 = (TextView) OTPVerificationDialog.findViewById(R.id.digit2);
-        digit3 = (TextView) OTPVerificationDialog.findViewById(R.id.digit3);
-        digit4 = (TextView) OTPVerificationDialog.findViewById(R.id.digit4);
-        digit5 = (TextView) OTPVerificationDialog.findViewById(R.id.digit5);
-        emailVerificationTitle = (TextView) OTPVerificationDialog.findViewById(R.id.emailVerificationTitle);
-        etEmaiOtp = (EditText) OTPVerificationDialog.findViewById(R.id.etEmaiOtp);
+        emailClose = OTPVerificationDialog.findViewById(R.id.emailClose);
+        digit1 = OTPVerificationDialog.findViewById(R.id.digit1);
+        digit2 = OTPVerificationDialog.findViewById(R.id.digit2);
+        digit3 = OTPVerificationDialog.findViewById(R.id.digit3);
+        digit4 = OTPVerificationDialog.findViewById(R.id.digit4);
+        digit5 = OTPVerificationDialog.findViewById(R.id.digit5);
+        emailVerificationTitle = OTPVerificationDialog.findViewById(R.id.emailVerificationTitle);
+        etEmaiOtp = OTPVerificationDialog.findViewById(R.id.etEmaiOtp);
 
-        emailMessage = (TextView) OTPVerificationDialog.findViewById(R.id.emailMessage);
-        remainingTime = (TextView) OTPVerificationDialog.findViewById(R.id.remainingTime);
-        emailSend = (TextView) OTPVerificationDialog.findViewById(R.id.emailSend);
-        resendEmailCode = (TextView) OTPVerificationDialog.findViewById(R.id.resendEmailCode);
+        emailMessage = OTPVerificationDialog.findViewById(R.id.emailMessage);
+        remainingTime = OTPVerificationDialog.findViewById(R.id.remainingTime);
+        emailSend = OTPVerificationDialog.findViewById(R.id.emailSend);
+        resendEmailCode = OTPVerificationDialog.findViewById(R.id.resendEmailCode);
 
         // Initially disable the resend button
         resendEmailCode.setEnabled(false);

@@ -37,7 +37,7 @@ public class SendActivity extends AppCompatActivity {
 
 
 
-         relGAddress = (FrameLayout)findViewById(R.id.relGAddress);
+         relGAddress = findViewById(R.id.relGAddress);
         relGAddress.setVisibility(View.GONE);
 
 
@@ -102,11 +102,11 @@ public class SendActivity extends AppCompatActivity {
 
 
 
-        tvLocationAdress =(TextView)findViewById(R.id.tvLocationAdress);
-        tvStreetAdress=(TextView)findViewById(R.id.tvStreetAdress);
-        btnChooseLocation=(Button)findViewById(R.id.btnChooseLocation);
-        btnCancel=(Button)findViewById(R.id.btnCancel);
-        btnConfirm=(Button)findViewById(R.id.btnConfirm);
+        tvLocationAdress = findViewById(R.id.tvLocationAdress);
+        tvStreetAdress=findViewById(R.id.tvStreetAdress);
+        btnChooseLocation=findViewById(R.id.btnChooseLocation);
+        btnCancel=findViewById(R.id.btnCancel);
+        btnConfirm=findViewById(R.id.btnConfirm);
 
         btnChooseLocation.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -39,7 +39,7 @@ public class TopCustomersActivity extends AppCompatActivity implements OnTopCust
 
 
 
-        recyclerViewTopCustomersG = (RecyclerView) findViewById(R.id.recyclerViewTopCustomersG);
+        recyclerViewTopCustomersG = findViewById(R.id.recyclerViewTopCustomersG);
         setAdaptor();
     }
 
