@@ -120,7 +120,6 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                 GetShipmentDetailbyTrackingNo(trackingno);
 
             } else if (extras.containsKey("barcodescan")) {
-                trackingno = "";
                 // "null" is the default when the key holds no value. The check below treats both
                 // "" and the literal string "null" as no code scanned.
                 trackingno = extras.getString("barcodescan", "null"); // False Value used Here
@@ -404,8 +403,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                                     JSONArray jShipmentTracking = jsonData.getJSONArray("tracking_ShipmentStatusTracking");
                                     //------------------------------------------------------------------------
 
-                                    ShipmentDetailModel shipmentDetailModel = new ShipmentDetailModel();
-                                    shipmentDetailModel = JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
+                                    ShipmentDetailModel shipmentDetailModel = JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
                                     myShipment.setShipment(shipmentDetailModel);
 
                                     try {
@@ -420,14 +418,12 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
 
                                     Type listType = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
-                                    List<ShipmentItemDetailsModel> myShipmentItems = new ArrayList<>();
-                                    myShipmentItems = JsonUtil.fromJsonList(jShipmentItems.toString(), listType);
+                                    List<ShipmentItemDetailsModel> myShipmentItems = JsonUtil.fromJsonList(jShipmentItems.toString(), listType);
                                     myShipment.setShipmentItem(myShipmentItems);
 
                                     Type listType2 = new TypeToken<ArrayList<ShipmentTrackingDetailModel>>() {
                                     }.getType();
-                                    List<ShipmentTrackingDetailModel> myShipmentTracking = new ArrayList<>();
-                                    myShipmentTracking = JsonUtil.fromJsonList(jShipmentTracking.toString(), listType2);
+                                    List<ShipmentTrackingDetailModel> myShipmentTracking = JsonUtil.fromJsonList(jShipmentTracking.toString(), listType2);
                                     myShipment.setShipmentTracking(myShipmentTracking);
 
                                     // update UI
@@ -492,22 +488,19 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                                     JSONArray jShipmentItems = jsonData.getJSONArray("tracking_ShipmentItems");
                                     JSONArray jShipmentTracking = jsonData.getJSONArray("tracking_ShipmentStatusTracking");
                                     //------------------------------------------------------------------------
-                                    ShipmentDetailModel shipmentDetailModel = new ShipmentDetailModel();
-                                    shipmentDetailModel = JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
+                                    ShipmentDetailModel shipmentDetailModel = JsonUtil.fromJson(jShipmentInformation.toString(), ShipmentDetailModel.class);
                                     myShipment.setShipment(shipmentDetailModel);
                                     // the waybill and the reload after a delete go by tracking number
                                     ViewShipmentDetailsActivity.this.trackingno = shipmentDetailModel.getTracking_No();
 
                                     Type listType = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
-                                    List<ShipmentItemDetailsModel> myShipmentItems = new ArrayList<>();
-                                    myShipmentItems = JsonUtil.fromJsonList(jShipmentItems.toString(), listType);
+                                    List<ShipmentItemDetailsModel> myShipmentItems = JsonUtil.fromJsonList(jShipmentItems.toString(), listType);
                                     myShipment.setShipmentItem(myShipmentItems);
 
                                     Type listType2 = new TypeToken<ArrayList<ShipmentTrackingDetailModel>>() {
                                     }.getType();
-                                    List<ShipmentTrackingDetailModel> myShipmentTracking = new ArrayList<>();
-                                    myShipmentTracking = JsonUtil.fromJsonList(jShipmentTracking.toString(), listType2);
+                                    List<ShipmentTrackingDetailModel> myShipmentTracking = JsonUtil.fromJsonList(jShipmentTracking.toString(), listType2);
                                     myShipment.setShipmentTracking(myShipmentTracking);
 
                                     // update UI
@@ -564,7 +557,6 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                 // Only status 18 shows the edit-order row. Every other status hides it, so a
                 // reload after a status change updates the row as well.
                 if(myShipment.getShipment().getTrackingStatusID()==18){
-                    final  String shipperCode=DataConstants.shipperData.getShipperCode();
                     linEditOrder.setVisibility(View.VISIBLE);
                 }else {
                     linEditOrder.setVisibility(View.GONE);
@@ -976,8 +968,6 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
             if (!dirGood.exists()) {
                 dirGood.mkdirs();
             }
-            File file = new File(dirGood, trackingno + ".pdf");
-            Uri destinationUri = Uri.fromFile(file);
             // The DownloadManager destination is only the public Downloads directory, named
             // "<trackingno>.pdf". The folders created above are made on disk but do not receive
             // the download.

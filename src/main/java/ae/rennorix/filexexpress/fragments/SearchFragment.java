@@ -286,8 +286,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
                                     JSONArray shipmentsstatus = data.getJSONArray("tracking_ShipmentStatusTracking");
 
 
-                                    ShipmentDetailModel shipmentdetail = new ShipmentDetailModel();
-                                    shipmentdetail = JsonUtil.fromJson(shipmentinfo.toString(), ShipmentDetailModel.class);
+                                    ShipmentDetailModel shipmentdetail = JsonUtil.fromJson(shipmentinfo.toString(), ShipmentDetailModel.class);
 
                                     // The parts are stored one by one. If a later step throws,
                                     // UpdateUI is skipped, so the half-updated myShipment is not
@@ -300,19 +299,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
                                     Type listType = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
 
-                                    List<ShipmentItemDetailsModel> yourClassList = new ArrayList<>();
-                                    yourClassList = JsonUtil.fromJsonList(shipmentitems.toString(), listType);
+                                    List<ShipmentItemDetailsModel> shipmentItems = JsonUtil.fromJsonList(shipmentitems.toString(), listType);
 
 
-                                    myShipment.setShipmentItem(yourClassList);    //deserializedData
+                                    myShipment.setShipmentItem(shipmentItems);    //deserializedData
 
                                     Type listTypetracking = new TypeToken<ArrayList<ShipmentTrackingDetailModel>>() {
                                     }.getType();
 
-                                    List<ShipmentTrackingDetailModel> yourClassListTracking = new ArrayList<>();
-                                    yourClassListTracking = JsonUtil.fromJsonList(shipmentsstatus.toString(), listTypetracking);
+                                    List<ShipmentTrackingDetailModel> shipmentTracking = JsonUtil.fromJsonList(shipmentsstatus.toString(), listTypetracking);
 
-                                    myShipment.setShipmentTracking(yourClassListTracking);    //deserializedData
+                                    myShipment.setShipmentTracking(shipmentTracking);    //deserializedData
 
 
                                     UpdateUI();
@@ -389,7 +386,6 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
                     // That skips the outer try, so the label and the later fields keep their old
                     // text.
                     tempupdatetime = GetTimeFormat(updateDateTime);
-                    updateDateTime = myShipment.getShipment().getUpdatedOn();
                     String inputPattern = "yyyy-MM-dd'T'HH:mm:ss";
 
                     SimpleDateFormat inputFormat = new SimpleDateFormat(inputPattern, Locale.ENGLISH);
@@ -428,8 +424,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
             }
 
             try {
-                String invoiceStatus = "";
-                invoiceStatus = myShipment.getShipment().getCustomerPaidStatus();
+                String invoiceStatus = myShipment.getShipment().getCustomerPaidStatus();
                 // A null paid status is shown as "Not Invoiced". Any other value is shown as it
                 // is.
                 if (invoiceStatus == null) {
@@ -488,8 +483,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
                                     JSONArray shipmentsstatus = data.getJSONArray("tracking_ShipmentStatusTracking");
 
 
-                                    ShipmentDetailModel shipmentdetail = new ShipmentDetailModel();
-                                    shipmentdetail = JsonUtil.fromJson(shipmentinfo.toString(), ShipmentDetailModel.class);
+                                    ShipmentDetailModel shipmentdetail = JsonUtil.fromJson(shipmentinfo.toString(), ShipmentDetailModel.class);
 
                                     myShipment.setShipment(shipmentdetail);    //deserializedData
 
@@ -497,19 +491,17 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
                                     Type listType = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
 
-                                    List<ShipmentItemDetailsModel> yourClassList =new ArrayList<>();
-                                    yourClassList = JsonUtil.fromJsonList(shipmentitems.toString(), listType);
+                                    List<ShipmentItemDetailsModel> shipmentItems = JsonUtil.fromJsonList(shipmentitems.toString(), listType);
 
 
-                                    myShipment.setShipmentItem(yourClassList);    //deserializedData
+                                    myShipment.setShipmentItem(shipmentItems);    //deserializedData
 
                                     Type listTypetracking = new TypeToken<ArrayList<ShipmentTrackingDetailModel>>() {
                                     }.getType();
 
-                                    List<ShipmentTrackingDetailModel> yourClassListTracking = new ArrayList<>();
-                                    yourClassListTracking = JsonUtil.fromJsonList(shipmentsstatus.toString(), listTypetracking);
+                                    List<ShipmentTrackingDetailModel> shipmentTracking = JsonUtil.fromJsonList(shipmentsstatus.toString(), listTypetracking);
 
-                                    myShipment.setShipmentTracking(yourClassListTracking);    //deserializedData
+                                    myShipment.setShipmentTracking(shipmentTracking);    //deserializedData
 
                                     CommonUtil.showToast("Shipment loaded successfully...by barcode");
                                     UpdateUI();
@@ -710,9 +702,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
         String day = (String) DateFormat.format("dd", simpletime); // 20
         String monthString = (String) DateFormat.format("MMM", simpletime); // Jun
         String year = (String) DateFormat.format("yyyy", simpletime); // 2020
-        String GetFullDateFormat;
-        GetFullDateFormat = dayOfTheWeek + ", " + monthString + " " + day + ", " + year+"   ";
-        return GetFullDateFormat;
+        return dayOfTheWeek + ", " + monthString + " " + day + ", " + year+"   ";
     }
 
     // Leaves the text readable while the numeric keyboard is shown

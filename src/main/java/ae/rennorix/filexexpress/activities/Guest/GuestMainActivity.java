@@ -831,7 +831,6 @@ void GetShipperDetails() {
                 if (response != null) {
                     try {
                         JSONObject jsonObject = response.getJSONObject("data");
-                        new ShipperDataModel();
                         DataConstants.shipperData = JsonUtil.fromJson(jsonObject.toString(), ShipperDataModel.class);
 
 
@@ -923,7 +922,6 @@ void GetShipperDetails() {
                             tabsRetried = false;
                             JSONObject jsonObject = response.getJSONObject("data");
 
-                            new ShipmentTabsStatus();
                             // The statuses are loaded before the counts, so the grid tiles and
                             // ShowShipments have values to pass on.
                             DataConstants.shipmentTabsStatus = JsonUtil.fromJson(jsonObject.toString(), ShipmentTabsStatus.class);
@@ -987,7 +985,6 @@ void GetShipperDetails() {
 
                         try {
                             JSONObject jsonObject = response.getJSONObject("data");
-                            new ShipmentsCountModel();
                             DataConstants.shipmentsCountModel = JsonUtil.fromJson(jsonObject.toString(), ShipmentsCountModel.class);
 
                             GetShipperBalance();
@@ -1030,7 +1027,6 @@ void GetShipperDetails() {
                         try {
 
                             JSONObject jsonObject = response.getJSONObject("data");
-                            new ShipperBalanceModel();
                             DataConstants.shipperBalanceModel = JsonUtil.fromJson(jsonObject.toString(), ShipperBalanceModel.class);
 
                             GetShipperCharges();
@@ -1404,17 +1400,14 @@ void GetShipperDetails() {
             // run on day 40 of a year starts on day 9.
             Date date = Calendar.getInstance().getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            String strDate = dateFormat.format(date);
-            String endDate = strDate;
+            String endDate = dateFormat.format(date);
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             // DAY_OF_YEAR arithmetic rolls back across month and year boundaries, so a run in
             // early January starts in December of the previous year.
             cal.add(Calendar.DAY_OF_YEAR, -31);
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            String strDate2 = dateFormat2.format(cal.getTime());
-            String startDate = strDate2;
+            String startDate = dateFormat.format(cal.getTime());
 
             WsInvokerSingleton.getInstance().getStatusPaidUnpaidCOD(this, shipper_ID, startDate, endDate, new VolleyCallBack() {
                 @Override
@@ -1457,15 +1450,12 @@ void GetShipperDetails() {
             // Uses the same 31-day window as GetPaidUnPaidCOD.
             Date date = Calendar.getInstance().getTime();
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            String strDate = dateFormat.format(date);
-            String endDate = strDate;
+            String endDate = dateFormat.format(date);
 
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);
             cal.add(Calendar.DAY_OF_YEAR, -31);
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            String strDate2 = dateFormat2.format(cal.getTime());
-            String startDate = strDate2;
+            String startDate = dateFormat.format(cal.getTime());
 
             WsInvokerSingleton.getInstance().getStatusBarChart(this, shipper_ID, startDate, endDate, new VolleyCallBack() {
                 @Override

@@ -211,10 +211,8 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
             String createMobileNo = guestMobile.getRawText();
 
             int country_ID = 1;
-            int cityID = selectedCity;
-            int areaID = selectedArea;
             WsInvokerSingleton objInvoker = WsInvokerSingleton.getInstance();
-            objInvoker.RegisterGuest(this, creategName, createglastName, createMobileNo, createEmail, createPass, country_ID, cityID, areaID, new VolleyCallBack() {
+            objInvoker.RegisterGuest(this, creategName, createglastName, createMobileNo, createEmail, createPass, country_ID, selectedCity, selectedArea, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     if (result != null) {
@@ -273,7 +271,6 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                     if (result != null) {
                         try {
                             JSONObject data = result.getJSONObject("data");
-                            ShipperDataModel shipperDataModel = new ShipperDataModel();
                             DataConstants.shipperData = JsonUtil.fromJson(data.toString(), ShipperDataModel.class);
 
                             if (DataConstants.shipperData.getShipper_ID()!=0) {
@@ -341,8 +338,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                         }
 
                         // Get new Instance ID token
-                        String token = task.getResult().getToken();
-                        _token = token;
+                        _token = task.getResult().getToken();
                     }
                 });
     }
@@ -368,7 +364,6 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                     if (result != null) {
                         try {
                             JSONObject data = result.getJSONObject("data");
-                            ShipmentTabsStatus  shipmentTabsStatus = new ShipmentTabsStatus();
                             DataConstants.shipmentTabsStatus = JsonUtil.fromJson(data.toString(), ShipmentTabsStatus.class);
                             GetShipperBalance();
                         } catch (Exception e) {
@@ -418,11 +413,9 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                     if (result != null) {
                         try {
                             JSONObject data = result.getJSONObject("data");
-                            ShipperBalanceModel shipperBalanceModel = new ShipperBalanceModel();
                             DataConstants.shipperBalanceModel = JsonUtil.fromJson(data.toString(), ShipperBalanceModel.class);
 
 
-                            String code = DataConstants.shipperData.getShipperCode();
                             CommonUtil.showToast("Welcome " +DataConstants.shipperData.getShipperName());
                             WelcomeGuest();
                         } catch (Exception e) {
@@ -470,8 +463,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
         if (VolleyUtil.isConnectedToNetwork()) {
 
-            int shipperId = 0;
-            shipperId = DataConstants.shipperData.getShipper_ID();
+            int shipperId = DataConstants.shipperData.getShipper_ID();
 
             WsInvokerSingleton objInvoker = WsInvokerSingleton.getInstance();
             objInvoker.updateToken(this, shipperId, _token, new VolleyCallBack() {
@@ -520,7 +512,6 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     private void SuccessLogin(){
             objPrefs.setisLogedin(true);
             DataConstants.isLogedinJustnow = true;
-            String CODE = DataConstants.shipperData.getShipperCode();
             objPrefs.setUserType(1);
             startActivity(new Intent(GuestSignUpActivity.this, GuestMainActivity.class));
             finish();
@@ -546,10 +537,6 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
                     if (result != null) {
                         try {
                             citiesList = new ArrayList<>();
-
-                            CityModel cityModel = new CityModel();
-                            cityModel.setCity_ID(-1);
-                            cityModel.setName("Select City");
 
                             JSONArray cities = result.getJSONArray("data");
 

@@ -274,8 +274,7 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
                                     JSONArray shipmentItemArray = dataObj.getJSONArray("tracking_ShipmentItems");
                                     JSONArray shipmentTrackingArray = dataObj.getJSONArray("tracking_ShipmentStatusTracking");
 
-                                    ShipmentDetailModel shipment = new ShipmentDetailModel();
-                                    shipment = JsonUtil.fromJson(shipmentObj.toString(), ShipmentDetailModel.class);
+                                    ShipmentDetailModel shipment = JsonUtil.fromJson(shipmentObj.toString(), ShipmentDetailModel.class);
 
 
                                     // The shipment is stored before the lists are parsed. A
@@ -287,15 +286,13 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
                                     // type at runtime, which erasure would otherwise drop.
                                     Type listType1 = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
-                                    List<ShipmentItemDetailsModel> shipmentitemlist = new ArrayList<>();
-                                    shipmentitemlist = JsonUtil.fromJsonList(shipmentItemArray.toString(), listType1);
+                                    List<ShipmentItemDetailsModel> shipmentitemlist = JsonUtil.fromJsonList(shipmentItemArray.toString(), listType1);
 
                                     myShipment.setShipmentItem(shipmentitemlist);
 
                                     Type listType2 = new TypeToken<ArrayList<ShipmentTrackingDetailModel>>() {
                                     }.getType();
-                                    List<ShipmentTrackingDetailModel> shipmenttracking = new ArrayList<>();
-                                    shipmenttracking = JsonUtil.fromJsonList(shipmentTrackingArray.toString(), listType2);
+                                    List<ShipmentTrackingDetailModel> shipmenttracking = JsonUtil.fromJsonList(shipmentTrackingArray.toString(), listType2);
 
                                     myShipment.setShipmentTracking(shipmenttracking);
 
@@ -382,14 +379,12 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
                     // as "00", e.g. a time part "09:15:42" becomes "09:15:00".
                     String time = GetTimeFormat(getupdatedonString);
 
-                    String getcreatedonString = myShipment.getShipment().getUpdatedOn();
-                    Date date = new Date();
                     // Locale.ENGLISH keeps the digits of the pattern fixed. parse reads only the
                     // leading match, so trailing fractions or zone text are ignored, and the value
                     // is read in the device time zone.
                     SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
 
-                    date = simpleDateFormat.parse(getcreatedonString);
+                    Date date = simpleDateFormat.parse(getupdatedonString);
                     String datee = GetFullFormat(date);
 
                     // The date part ends in three spaces, so the result reads "<day name>, <month>
@@ -491,23 +486,20 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
                                     JSONArray shipmentItemArray = dataObj.getJSONArray("tracking_ShipmentItems");
                                     JSONArray shipmentTrackingArray = dataObj.getJSONArray("tracking_ShipmentStatusTracking");
 
-                                    ShipmentDetailModel shipment = new ShipmentDetailModel();
-                                    shipment = JsonUtil.fromJson(shipmentObj.toString(), ShipmentDetailModel.class);
+                                    ShipmentDetailModel shipment = JsonUtil.fromJson(shipmentObj.toString(), ShipmentDetailModel.class);
 
 
                                     myShipment.setShipment(shipment);
 
                                     Type listType1 = new TypeToken<ArrayList<ShipmentItemDetailsModel>>() {
                                     }.getType();
-                                    List<ShipmentItemDetailsModel> shipmentitemlist = new ArrayList<>();
-                                    shipmentitemlist = JsonUtil.fromJsonList(shipmentItemArray.toString(), listType1);
+                                    List<ShipmentItemDetailsModel> shipmentitemlist = JsonUtil.fromJsonList(shipmentItemArray.toString(), listType1);
 
                                     myShipment.setShipmentItem(shipmentitemlist);
 
                                     Type listType2 = new TypeToken<ArrayList<ShipmentTrackingDetailModel>>() {
                                     }.getType();
-                                    List<ShipmentTrackingDetailModel> shipmenttracking = new ArrayList<>();
-                                    shipmenttracking = JsonUtil.fromJsonList(shipmentTrackingArray.toString(), listType2);
+                                    List<ShipmentTrackingDetailModel> shipmenttracking = JsonUtil.fromJsonList(shipmentTrackingArray.toString(), listType2);
 
                                     myShipment.setShipmentTracking(shipmenttracking);
 

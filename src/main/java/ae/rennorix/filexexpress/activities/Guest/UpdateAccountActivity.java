@@ -53,7 +53,6 @@ public class UpdateAccountActivity extends AppCompatActivity {
 
         Bundle extras = getIntent ().getExtras ();
         if (extras != null && extras.containsKey ("shipperID")) {
-            _shipperID = -1;
             _shipperID = extras.getLong ("shipperID");
         }
 
@@ -88,17 +87,15 @@ public class UpdateAccountActivity extends AppCompatActivity {
     }
 
     private void UpdateAccount(){
-        MaterialDialog dialog = null;
         try {
             if (VolleyUtil.isConnectedToNetwork()) {
-                dialog = CommonUtil.getProgressDialog(context, R.string.dialog_message_wait, R.string.dialog_message_wait);
-                MaterialDialog finalDialog = (MaterialDialog) dialog;
-                finalDialog.show();
+                MaterialDialog dialog = CommonUtil.getProgressDialog(context, R.string.dialog_message_wait, R.string.dialog_message_wait);
+                dialog.show();
                 WsInvokerSingleton.getInstance().UpdateAccountInfo(context, etUserNameAccount.getText().toString().trim(), etPassword.getText().toString().trim(),_shipperID, new VolleyCallBack() {
                     @Override
                     public void onSuccess(JSONObject result) {
-                        if (!finalDialog.isCancelled()) {
-                            finalDialog.dismiss();
+                        if (!dialog.isCancelled()) {
+                            dialog.dismiss();
                         }
                         try {
                             if(result.getBoolean("isUpdated")==true)
@@ -120,8 +117,8 @@ public class UpdateAccountActivity extends AppCompatActivity {
                     @Override
                     public void onError(VolleyError error) {
                         error.printStackTrace();
-                        if (!finalDialog.isCancelled()) {
-                            finalDialog.dismiss();
+                        if (!dialog.isCancelled()) {
+                            dialog.dismiss();
                         }
                     }
                 });

@@ -83,8 +83,7 @@ public class ViewMembersActivity extends AppCompatActivity implements MemberItem
         membersModelsList = new ArrayList<>();
 
         Type itmeType = new TypeToken< ArrayList<MembersModel>>(){}.getType();
-        List<MembersModel> data = new ArrayList<>();
-        data = JsonUtil.fromJsonList(jsonArray.toString(), itmeType);
+        List<MembersModel> data = JsonUtil.fromJsonList(jsonArray.toString(), itmeType);
         membersModelsList.addAll(data);
         if(membersModelsList.size()<=0)
         {
@@ -158,8 +157,7 @@ public class ViewMembersActivity extends AppCompatActivity implements MemberItem
     @Override
     public void onMemberClick(int position) {
         if(membersModelsList.size()>0) {
-            MembersModel membersModel = new MembersModel();
-            membersModel = membersModelsList.get(position);
+            MembersModel membersModel = membersModelsList.get(position);
             Intent intent = new Intent(context, AddMembersActivity.class);
             Bundle bundle = new Bundle();
             bundle.putSerializable("edit_member", membersModel);
