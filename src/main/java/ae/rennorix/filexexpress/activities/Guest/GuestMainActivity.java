@@ -388,11 +388,11 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
             @Override
             public void onClick(View v) {
                 if (DataConstants.isFlatRate) {
-                    Intent send_intent = new Intent(GuestMainActivity.this.context, PlaceOrderActivity.class);
-                    GuestMainActivity.this.startActivity(send_intent);
+                    Intent send_intent = new Intent(context, PlaceOrderActivity.class);
+                    startActivity(send_intent);
                 } else {
-                    Intent send_intent = new Intent(GuestMainActivity.this.context, PlaceOrderActivity.class);
-                    GuestMainActivity.this.startActivity(send_intent);
+                    Intent send_intent = new Intent(context, PlaceOrderActivity.class);
+                    startActivity(send_intent);
 
                 }
             }
@@ -406,76 +406,76 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
 Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentsActivity.class);
+        Intent intent = new Intent(context, AllShipmentsActivity.class);
         Bundle bundle = new Bundle();
         // The grid listeners read DataConstants.shipmentTabsStatus when tapped.
         // GetTrackingStatusTabs fills it, so it has to be loaded before these tiles are used.
         bundle.putString("shipmentType", DataConstants.shipmentTabsStatus.getAll());
         bundle.putString("title", ""+getResources().getString(R.string.allshipments));
         intent.putExtras(bundle);
-        GuestMainActivity.this.startActivity(intent);
+        startActivity(intent);
     }
 });
         Rel_DeliveredShipmentsGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentsActivity.class);
+                Intent intent = new Intent(context, AllShipmentsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", DataConstants.shipmentTabsStatus.getDelivered());
                 bundle.putString("title", ""+getResources().getString(R.string.Shipmentsdelivered));
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         Rel_ToBePickupShipmentsGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentsActivity.class);
+                Intent intent = new Intent(context, AllShipmentsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", DataConstants.shipmentTabsStatus.getTobeCollected());
                 bundle.putString("title", ""+getResources().getString(R.string.Shipmentstocollected));
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         Rel_ToBeDeliveredShipmentsGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentsActivity.class);
+                Intent intent = new Intent(context, AllShipmentsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", DataConstants.shipmentTabsStatus.getToDelivered());
                 bundle.putString("title", ""+getResources().getString(R.string.Shipmentstodelivered));
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         Rel_ReturnedShipmentsGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentsActivity.class);
+                Intent intent = new Intent(context, AllShipmentsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", DataConstants.shipmentTabsStatus.getRtos());
                 bundle.putString("title", ""+getResources().getString(R.string.Shipmentsreturned));
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         Rel_CancelledShipmentsGrid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentsActivity.class);
+                Intent intent = new Intent(context, AllShipmentsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", DataConstants.shipmentTabsStatus.getCancelled());
                 bundle.putString("title", ""+getResources().getString(R.string.Shipmentscancel));
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
         Rel_AllOrdersCOD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentOrdersActivity.class);
+                Intent intent = new Intent(context, AllShipmentOrdersActivity.class);
                 Bundle bundle = new Bundle();
                 // Every COD tile passes shipmentType "0". The "type" value tells
                 // AllShipmentOrdersActivity which amount list to show: 0 all, 1 to be collected, 2
@@ -484,87 +484,87 @@ Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
                 bundle.putString("title", ""+getResources().getString(R.string.totalOrder));
                 bundle.putInt("type", 0);
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
         Rel_PaidOrdersCOD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentOrdersActivity.class);
+                Intent intent = new Intent(context, AllShipmentOrdersActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", "0");
                 bundle.putString("title", ""+getResources().getString(R.string.totalPaid));
                 bundle.putInt("type", 2);
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
         Rel_ToBeCollectedOrdersCOD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentOrdersActivity.class);
+                Intent intent = new Intent(context, AllShipmentOrdersActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", "0");
                 bundle.putString("title", ""+getResources().getString(R.string.totalToBeCollected));
                 bundle.putInt("type", 1);
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
         Rel_CODpendingOrdersCOD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentOrdersActivity.class);
+                Intent intent = new Intent(context, AllShipmentOrdersActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", "0");
                 bundle.putString("title", ""+getResources().getString(R.string.totalCODPending));
                 bundle.putInt("type", 3);
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
         Rel_WithDriverOrdersCOD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentOrdersActivity.class);
+                Intent intent = new Intent(context, AllShipmentOrdersActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", "0");
                 bundle.putString("title", ""+getResources().getString(R.string.totalWithDriver));
                 bundle.putInt("type", 5);
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
 
         Rel_ReturnedOrdersCOD.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, AllShipmentOrdersActivity.class);
+                Intent intent = new Intent(context, AllShipmentOrdersActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("shipmentType", "0");
                 bundle.putString("title", ""+getResources().getString(R.string.totalReturned));
                 bundle.putInt("type", 4);
                 intent.putExtras(bundle);
-                GuestMainActivity.this.startActivity(intent);
+                startActivity(intent);
             }
         });
         tvSeeAllTopCustomers.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(GuestMainActivity.this.context, TopCustomersActivity.class);
-                GuestMainActivity.this.startActivity(intent);
+                Intent intent = new Intent(context, TopCustomersActivity.class);
+                startActivity(intent);
 
             }
         });
         btnAddTopMember.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               Intent cus_intent = new Intent(GuestMainActivity.this.context, GuestAccountsActivity.class);
-                GuestMainActivity.this.startActivity(cus_intent);
+               Intent cus_intent = new Intent(context, GuestAccountsActivity.class);
+                startActivity(cus_intent);
             }
         });
 
