@@ -141,7 +141,7 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
         mDrawerLayout = findViewById(R.id.guest_drawer_layout);
 
         //region For checkPermission
-        if (Build.VERSION.SDK_INT  > 21) {
+        if (Build.VERSION.SDK_INT  > Build.VERSION_CODES.LOLLIPOP) {
             if(!checkIfAlreadyhavePermission()) {
                 requestForSpecificPermission();
             }
@@ -317,7 +317,7 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
         DisplayMetrics dm = res.getDisplayMetrics();
         Configuration conf = res.getConfiguration();
         conf.locale = myLocale;
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             conf.setLayoutDirection(myLocale);
         res.updateConfiguration(conf, dm);
         Intent refresh = new Intent(this, GuestMainActivity.class);
@@ -344,7 +344,7 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
             conf.locale = myLocale;
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 conf.setLayoutDirection(myLocale);
             res.updateConfiguration(conf, dm);
             
@@ -358,7 +358,7 @@ ImageView ivDrawerbtn, ivbtnRefreshG;
             DisplayMetrics dm = res.getDisplayMetrics();
             Configuration conf = res.getConfiguration();
             conf.locale = myLocale;
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                 conf.setLayoutDirection(myLocale);
             res.updateConfiguration(conf, dm);
         }
