@@ -939,34 +939,34 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
         request.setDescription("downloading way bill from server");
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        String walk = "";
+        String storageState = "";
         try {
-            walk = Environment.getExternalStorageState();
+            storageState = Environment.getExternalStorageState();
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            File dirGood;
+            File waybillsDir;
             // The storage state decides whether the folders are created under external storage or
-            // the app's files directory. If the state cannot be read, walk stays "" and the
+            // the app's files directory. If the state cannot be read, storageState stays "" and the
             // internal branch is taken.
-            if (Environment.MEDIA_MOUNTED.equals(walk)) {
+            if (Environment.MEDIA_MOUNTED.equals(storageState)) {
                 //ExternalStorage
                 File folder = new File(Environment.getExternalStorageDirectory() + "/SampleCourierShipper");
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                dirGood = new File(Environment.getExternalStorageDirectory() + "/SampleCourierShipper" + File.separator + "/waybills");
+                waybillsDir = new File(Environment.getExternalStorageDirectory() + "/SampleCourierShipper" + File.separator + "/waybills");
             } else {
                 //InternalStorage
                 File folder = new File(getFilesDir() + "/SampleCourierShipper");
                 if (!folder.exists()) {
                     folder.mkdirs();
                 }
-                dirGood = new File(getFilesDir() + "/SampleCourierShipper" + File.separator + "/waybills");
+                waybillsDir = new File(getFilesDir() + "/SampleCourierShipper" + File.separator + "/waybills");
             }
-            if (!dirGood.exists()) {
-                dirGood.mkdirs();
+            if (!waybillsDir.exists()) {
+                waybillsDir.mkdirs();
             }
             // The DownloadManager destination is only the public Downloads directory, named
             // "<trackingno>.pdf". The folders created above are made on disk but do not receive
@@ -978,10 +978,10 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
         }
         // Enqueue a new download and save the referenceId
         long idFile = downloadManager.enqueue(request); // return id
-        Check_Image_Status(idFile);
+        CheckDownloadStatus(idFile);
     }
 
-    private void Check_Image_Status(long idFile) {
+    private void CheckDownloadStatus(long idFile) {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(idFile);
         // The download is checked once, right after enqueue, with no later polling. The toast
@@ -1142,16 +1142,16 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
     @Override
     public void OnWhatsappNumber(String mobile) {
         try {
-            String sf = mobile;
+            String number = mobile;
             // keep only the last 9 digits of the number
-            for (int i = 0; i < sf.length(); i++) {
-                // i grows while sf shrinks, so trimming only reaches exactly nine characters when
+            for (int i = 0; i < number.length(); i++) {
+                // i grows while number shrinks, so trimming only reaches exactly nine characters when
                 // the input is at most 18 characters long. Example: "00971512345678" (14 chars)
                 // loses five leading characters and leaves "512345678". Every character counts
                 // toward the length, including spaces, dashes and a leading '+'.
-                if (sf.length() > 9) {
-                    if (sf.length() != 9) {
-                        sf = removeFirstChar(sf);
+                if (number.length() > 9) {
+                    if (number.length() != 9) {
+                        number = removeFirstChar(number);
                     }
                 }
             }
@@ -1159,12 +1159,12 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
             String smobile = "";
             // A number that ends up shorter than nine characters is rejected with a toast and
             // WhatsApp is not opened. Example: a 7-character entry stays at 7 here.
-            if (sf.length() < 9) {
+            if (number.length() < 9) {
                 CommonUtil.showToast("Incorrect sMobile number..");
             } else {
-                // The last nine characters are sent with a +971 prefix. Example: sf "512345678"
+                // The last nine characters are sent with a +971 prefix. Example: number "512345678"
                 // becomes "+971512345678" in the phone parameter.
-                smobile = "+971" + sf;
+                smobile = "+971" + number;
                 String text = "Hi! Your Sample Courier delivery is here, with Tracking No: " + myShipment.getShipment().getTracking_No();
                 // The message goes into a query parameter, so it must be URL-encoded. Spaces, '!'
                 // and ':' would otherwise break the text parameter.

@@ -205,9 +205,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
     public void OnCameraScanSelect(int type) {
         Intent intent = new Intent(context, BarcodeScanActivity.class);
 
-        Bundle b = new Bundle();
-        b.putInt("type", type);
-        intent.putExtras(b);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        intent.putExtras(bundle);
         startActivity(intent);
     }
 

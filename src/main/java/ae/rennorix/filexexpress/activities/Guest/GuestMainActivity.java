@@ -839,12 +839,12 @@ void GetShipperDetails() {
                         if (DataConstants.shipperData.getShipper_ID() != 0) {
 
 
-                            int sid_temp = objPrefs.getShipperId();
+                            int storedShipperId = objPrefs.getShipperId();
 
                             // If the server returns a different shipper than the one stored, the
                             // stored ID is replaced and the token reset to "notoken". A token
                             // saved for the earlier shipper is therefore not kept.
-                            if (DataConstants.shipperData.getShipper_ID() != sid_temp) {
+                            if (DataConstants.shipperData.getShipper_ID() != storedShipperId) {
                                 objPrefs.setShipperId(DataConstants.shipperData.getShipper_ID());
                                 objPrefs.setToken("notoken");
                             }

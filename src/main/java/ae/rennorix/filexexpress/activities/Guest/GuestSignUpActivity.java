@@ -402,12 +402,12 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
 
         if (VolleyUtil.isConnectedToNetwork()) {
 
-            int shipperCode = DataConstants.shipperData.getShipper_ID();
+            int shipperId = DataConstants.shipperData.getShipper_ID();
 
             WsInvokerSingleton objInvoker = WsInvokerSingleton.getInstance();
 
 
-            objInvoker.getShipperBalance(this, shipperCode, new VolleyCallBack() {
+            objInvoker.getShipperBalance(this, shipperId, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject result) {
                     if (result != null) {
@@ -757,11 +757,11 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     }
 
     @Override
-    public void AreaSelection(String n) {
+    public void AreaSelection(String name) {
         int foundIndex = -1;
         for (int i = 0; i < areaspinnerList.size(); i++)
         {
-            if (areaspinnerList.get(i).equals(n))
+            if (areaspinnerList.get(i).equals(name))
             {
                 foundIndex = i;
             }
@@ -784,12 +784,12 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     }
 
     @Override
-    public void CountrySelection(String n) {
+    public void CountrySelection(String name) {
 
     }
 
     @Override
-    public void PackageTypeSelection(String n)
+    public void PackageTypeSelection(String name)
     {
 
     }
@@ -893,7 +893,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     }
 
     @Override
-    public void ServiceTypeSelection(String n) {
+    public void ServiceTypeSelection(String name) {
 
     }
 }

@@ -99,7 +99,7 @@ public class RetreiveAccountOTPActivity extends AppCompatActivity implements OnM
 
 
 
-    private void GetListOfMobileNumbers(String _receipentMobile) {
+    private void GetListOfMobileNumbers(String mobileNo) {
 
         if (VolleyUtil.isConnectedToNetwork())
         {
@@ -107,7 +107,7 @@ public class RetreiveAccountOTPActivity extends AppCompatActivity implements OnM
             final MaterialDialog dialog = CommonUtil.getProgressDialog(context, R.string.dialog_message_wait, R.string.dialog_message_wait);
             dialog.show();
 
-            WsInvokerSingleton.getInstance().getListOfMobileNos(context,_receipentMobile, new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().getListOfMobileNos(context,mobileNo, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject jsonObj) {
 

@@ -138,8 +138,8 @@ public class SendActivity extends AppCompatActivity {
                 DataConstants.guestRequestModel.pickup.setSenderLatitude(latitude);
                 DataConstants.guestRequestModel.pickup.setSenderLongitude(longtitude);
 
-                Intent k=new Intent(SendActivity.this, GuestPickupRequestActivity.class);
-                startActivity(k);
+                Intent intent=new Intent(SendActivity.this, GuestPickupRequestActivity.class);
+                startActivity(intent);
 
             }
         });

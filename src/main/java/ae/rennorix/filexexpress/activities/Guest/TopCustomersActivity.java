@@ -73,7 +73,7 @@ public class TopCustomersActivity extends AppCompatActivity implements OnTopCust
     }
 
     @Override
-    public void onAddtoMembersCustomerClicked(TopCustomerModel topCustomerModel, String smsvalue) {
+    public void onAddtoMembersCustomerClicked(TopCustomerModel topCustomerModel, String address) {
 
 
         if (topCustomerModel != null) {
@@ -89,8 +89,8 @@ public class TopCustomersActivity extends AppCompatActivity implements OnTopCust
 
 
 
-                membersModel.setCity(smsvalue);
-                membersModel.setStreet(smsvalue);
+                membersModel.setCity(address);
+                membersModel.setStreet(address);
                 membersModel.setName(topCustomerModel.getRecipient_Name());
                 membersModel.setDisplayName(topCustomerModel.getRecipient_Name());
                 membersModel.setMobile(topCustomerModel.getRecipientMobile1());

@@ -202,13 +202,13 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
     @Override
     public void OnCameraScanSelect(int type) {
 
-        Intent openSearchintent = new Intent(context, BarcodeScanActivity.class);
+        Intent scanIntent = new Intent(context, BarcodeScanActivity.class);
 
-        Bundle c = new Bundle();
-        c.putInt("type", type);
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
 
-        openSearchintent.putExtras(c);
-        startActivity(openSearchintent);
+        scanIntent.putExtras(bundle);
+        startActivity(scanIntent);
 
     }
 
@@ -581,9 +581,9 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
      * Reorders the date part from yyyy-MM-dd to dd-MM-yyyy. The input must hold three '-'
      * separated parts before any 'T'.
      */
-    private String GetDateFormat(String getcreatedonString) {
+    private String GetDateFormat(String dateTime) {
 
-        String[] splt = getcreatedonString.split("T");
+        String[] splt = dateTime.split("T");
         String datee = splt[0];
 
         String[] sp = datee.split("-");
@@ -600,9 +600,9 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
     /**
      * Keeps hours and minutes from the part after 'T' and fixes the seconds at "00".
      */
-    private String GetTimeFormat(String getcreatedonString) {
+    private String GetTimeFormat(String dateTime) {
 
-        String[] splt = getcreatedonString.split("T");
+        String[] splt = dateTime.split("T");
         String timeString = splt[1];
 
         String timeSplit[] = timeString.split(":");
@@ -668,14 +668,14 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
 
     private void gotoScanCamera() {
 
-        Intent openSeaarchintent = new Intent(context, BarcodeScanActivity.class);
+        Intent scanIntent = new Intent(context, BarcodeScanActivity.class);
 
-        Bundle b = new Bundle();
+        Bundle bundle = new Bundle();
         // The menu scan always opens the scanner in type 0.
-        b.putInt("type", 0);
+        bundle.putInt("type", 0);
 
-        openSeaarchintent.putExtras(b);
-        startActivity(openSeaarchintent);
+        scanIntent.putExtras(bundle);
+        startActivity(scanIntent);
 
     }
 

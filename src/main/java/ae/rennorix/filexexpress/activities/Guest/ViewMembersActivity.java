@@ -82,8 +82,8 @@ public class ViewMembersActivity extends AppCompatActivity implements MemberItem
         JSONArray jsonArray = new JSONArray(jsonObjectList);
         membersModelsList = new ArrayList<>();
 
-        Type itmeType = new TypeToken< ArrayList<MembersModel>>(){}.getType();
-        List<MembersModel> data = JsonUtil.fromJsonList(jsonArray.toString(), itmeType);
+        Type itemType = new TypeToken< ArrayList<MembersModel>>(){}.getType();
+        List<MembersModel> data = JsonUtil.fromJsonList(jsonArray.toString(), itemType);
         membersModelsList.addAll(data);
         if(membersModelsList.size()<=0)
         {
