@@ -292,7 +292,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
             if (myShipment.getShipment().getRecipientMobile1() != null &&
                     !myShipment.getShipment().getRecipientMobile1().equals("") &&
                     !myShipment.getShipment().getRecipientMobile1().equals("null")) {
-                mobiles.add("" + myShipment.getShipment().getRecipientMobile1().toString());
+                mobiles.add(myShipment.getShipment().getRecipientMobile1());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -301,7 +301,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
             if (myShipment.getShipment().getRecipientMobile2() != null &&
                     !myShipment.getShipment().getRecipientMobile2().equals("") &&
                     !myShipment.getShipment().getRecipientMobile2().equals("null")) {
-                mobiles.add("" + myShipment.getShipment().getRecipientMobile2().toString());
+                mobiles.add(myShipment.getShipment().getRecipientMobile2());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -387,7 +387,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
         if (VolleyUtil.isConnectedToNetwork()) {
             dialog = CommonUtil.getProgressDialog(this, R.string.dialog_title_dataFetch, R.string.dialog_message_wait);
             dialog.show();
-            WsInvokerSingleton.getInstance().GetShipmentDetailbyTrackingNo(this, trackingno.toString(), new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().GetShipmentDetailbyTrackingNo(this, trackingno, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (response != null) {
@@ -471,7 +471,7 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
         if (VolleyUtil.isConnectedToNetwork()) {
             dialog = CommonUtil.getProgressDialog(this, R.string.dialog_title_dataFetch, R.string.dialog_message_wait);
             dialog.show();
-            WsInvokerSingleton.getInstance().GetShipmentDetailbyBarcode(this, trackingno.toString(), new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().GetShipmentDetailbyBarcode(this, trackingno, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject response) {
                     if (response != null) {
@@ -569,10 +569,10 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                     // back to "---" in the catch.
                     if (!(myShipment.getShipment().getCreatedOn() == null || myShipment.getShipment().getCreatedOn() == "")) {
                         String[] separated = myShipment.getShipment().getCreatedOn().split("T");
-                        tvCreatedDate.setText("" + separated[0].toString());
+                        tvCreatedDate.setText(separated[0]);
                         String[] sep = separated[1].split(":");
                         String time = sep[0] + ":" + sep[1];
-                        tvCreatedTime.setText("" + time.toString());
+                        tvCreatedTime.setText(time);
                     } else {
                         tvCreatedDate.setText("---");
                         tvCreatedTime.setText("---");
@@ -587,10 +587,10 @@ public class ViewShipmentDetailsActivity extends AppCompatActivity implements De
                     // to "---" through the catch.
                     if (!(myShipment.getShipment().getShipment_Date() == null || myShipment.getShipment().getShipment_Date() == "")) {
                         String[] separated = myShipment.getShipment().getShipment_Date().split("T");
-                        tvCollectedDate.setText("" + separated[0].toString());
+                        tvCollectedDate.setText(separated[0]);
                         String[] sep = separated[1].split(":");
                         String time = sep[0] + ":" + sep[1];
-                        tvCollectedTime.setText("" + time.toString());
+                        tvCollectedTime.setText(time);
                     } else {
                         tvCollectedDate.setText("---");
                         tvCollectedTime.setText("---");

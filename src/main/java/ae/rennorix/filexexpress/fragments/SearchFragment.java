@@ -261,7 +261,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
             // Whitespace around the typed number is trimmed before it is sent.
             String input = searchET.getText().toString().trim();
 
-            WsInvokerSingleton.getInstance().GetShipmentDetailbyTrackingNo(context, input.toString(), new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().GetShipmentDetailbyTrackingNo(context, input, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject obj) {
 
@@ -461,7 +461,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener, Te
             // Whitespace around the typed code is trimmed before it is sent.
             String input = searchET.getText().toString().trim();
 
-            WsInvokerSingleton.getInstance().GetShipmentDetailbyBarcode(context, input.toString(), new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().GetShipmentDetailbyBarcode(context, input, new VolleyCallBack() {
 
                 @Override
                 public void onSuccess(JSONObject obj) {

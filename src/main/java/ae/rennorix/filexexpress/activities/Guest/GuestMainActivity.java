@@ -614,12 +614,12 @@ Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
             tvReturnshipCount.setText("" + DataConstants.shipmentsCountModel.getTotalReturned());
             tvCancelshipCount.setText("" + DataConstants.shipmentsCountModel.getTotalCanceled());
         }else {
-            allshipsCount.setText("" + " -- ");
-            tvDeliveredshipCount.setText("" + " -- ");
-            tvToBePickupshipCount.setText("" + " -- ");
-            tvToBeDeliveredshipCount.setText("" + " -- ");
-            tvReturnshipCount.setText("" + " -- ");
-            tvCancelshipCount.setText("" + " -- ");
+            allshipsCount.setText(" -- ");
+            tvDeliveredshipCount.setText(" -- ");
+            tvToBePickupshipCount.setText(" -- ");
+            tvToBeDeliveredshipCount.setText(" -- ");
+            tvReturnshipCount.setText(" -- ");
+            tvCancelshipCount.setText(" -- ");
         }
         if (DataConstants.shipperBalanceModel != null) {
         // Balance values get an " AED" suffix, and the null case keeps the suffix after a
@@ -631,12 +631,12 @@ Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
         tvWithDrivrCountCOD.setText("" + DataConstants.shipperBalanceModel.getTotalWithDriver()+" AED");
         tvReturnedOrdrCountCOD.setText("" + DataConstants.shipperBalanceModel.getTotalReturned()+" AED");
         } else{
-            tvAllOrderCountCOD.setText("" +" --  AED");
-            tvtotalPaidOrderCountCOD.setText("" +" --  AED");
-            tvToBeCollectedOrdrCountCOD.setText("" +" --  AED");
-            tvCodPendingOrdrCountCOD.setText("" +" --  AED");
-            tvWithDrivrCountCOD.setText("" +" --  AED");
-            tvReturnedOrdrCountCOD.setText("" +" --  AED");
+            tvAllOrderCountCOD.setText(" --  AED");
+            tvtotalPaidOrderCountCOD.setText(" --  AED");
+            tvToBeCollectedOrdrCountCOD.setText(" --  AED");
+            tvCodPendingOrdrCountCOD.setText(" --  AED");
+            tvWithDrivrCountCOD.setText(" --  AED");
+            tvReturnedOrdrCountCOD.setText(" --  AED");
 
         }
 
@@ -765,8 +765,8 @@ Rel_AllShipmentsGrid.setOnClickListener(new View.OnClickListener() {
                 // The credentials and remember-me flag are read before clearCash wipes the stored
                 // preferences. They are written back only when remember-me was set, so they
                 // survive sign-out.
-                String username = objPrefs.getUserName().toString().trim();
-                String pass = objPrefs.getPassword().toString().trim();
+                String username = objPrefs.getUserName().trim();
+                String pass = objPrefs.getPassword().trim();
                 boolean chkRemMe = objPrefs.getRemMe();
                 Intent intent_signout = new Intent(context, LoginTestActivity.class);
                 objPrefs.clearCash();

@@ -139,7 +139,7 @@ public class GuestSignUpActivity extends AppCompatActivity implements AddressCli
     }
     private boolean validateMobile() {
 
-        if (guestMobile.getRawText().toString().trim().isEmpty()) {
+        if (guestMobile.getRawText().trim().isEmpty()) {
             guestMobile.setError("Enter Mobile");
             return false;
         } else {

@@ -85,7 +85,7 @@ public class RetreiveAccountOTPActivity extends AppCompatActivity implements OnM
             @Override
             public void onClick(View v) {
                 if (isValidMobileNo()) {
-                    GetListOfMobileNumbers(recpMobile.getRawText().toString());
+                    GetListOfMobileNumbers(recpMobile.getRawText());
                   }
 
 
@@ -173,7 +173,7 @@ public class RetreiveAccountOTPActivity extends AppCompatActivity implements OnM
 
 
     private boolean isValidMobileNo() {
-        if (recpMobile.getRawText().toString().trim().isEmpty()) {
+        if (recpMobile.getRawText().trim().isEmpty()) {
 
             recpMobile.setError("Enter Mobile");
 

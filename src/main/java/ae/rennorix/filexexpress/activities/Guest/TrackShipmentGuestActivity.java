@@ -250,7 +250,7 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
 
             String searchingText = searchET.getText().toString().trim();
 
-            WsInvokerSingleton.getInstance().GetShipmentDetailbyTrackingNo(context, searchingText.toString(), new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().GetShipmentDetailbyTrackingNo(context, searchingText, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
 
@@ -466,7 +466,7 @@ public class TrackShipmentGuestActivity extends AppCompatActivity implements Vie
 
             String searchingText = searchET.getText().toString().trim();
 
-            WsInvokerSingleton.getInstance().GetShipmentDetailbyBarcode(context, searchingText.toString(), new VolleyCallBack() {
+            WsInvokerSingleton.getInstance().GetShipmentDetailbyBarcode(context, searchingText, new VolleyCallBack() {
                 @Override
                 public void onSuccess(JSONObject jsonObject) {
 
