@@ -52,13 +52,13 @@ public class AddMembersActivity extends AppCompatActivity {
     }
 
     private void initUI() {
-        etMemberName = (EditText) findViewById(R.id.etMemberName);
-        etMemberDisplayName = (EditText) findViewById(R.id.etMemberDisplayName);
-        etMemberMobile = (EditText) findViewById(R.id.etMemberMobile);
-        etMemberCity = (EditText) findViewById(R.id.etMemberCity);
-        etMemberStreet = (EditText) findViewById(R.id.etMemberStreet);
-        btnSaveMember = (Button) findViewById(R.id.btnSaveMember);
-        btnDeleteMember = (Button) findViewById(R.id.btnDeleteMember);
+        etMemberName = findViewById(R.id.etMemberName);
+        etMemberDisplayName = findViewById(R.id.etMemberDisplayName);
+        etMemberMobile = findViewById(R.id.etMemberMobile);
+        etMemberCity = findViewById(R.id.etMemberCity);
+        etMemberStreet = findViewById(R.id.etMemberStreet);
+        btnSaveMember = findViewById(R.id.btnSaveMember);
+        btnDeleteMember = findViewById(R.id.btnDeleteMember);
         btnDeleteMember.setVisibility(View.GONE);
 
         btnSaveMember.setOnClickListener(new View.OnClickListener() {
