@@ -4,7 +4,6 @@ public class ShipperDataModel {
     private int shipper_ID;
     private String shipperName;
     private String contactNo_Office1;
-    private String shipperCode;
 
     public int getShipper_ID() {
         return shipper_ID;
@@ -16,9 +15,5 @@ public class ShipperDataModel {
 
     public String getContactNo_Office1() {
         return contactNo_Office1;
-    }
-
-    public String getShipperCode() {
-        return shipperCode;
     }
 }
